@@ -1,0 +1,430 @@
+package com.qualcomm.msdc.controller;
+
+import com.qualcomm.msdc.logger.MSDCLog;
+import com.qualcomm.msdc.object.FDFile;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fans each controller event out to every listener registered for that kind, in registration
+ * order. Methods are synchronized on this object, so a listener that adds or removes a listener
+ * from inside its own callback modifies the list mid-iteration and gets a
+ * ConcurrentModificationException. A listener that throws stops delivery to those after it.
+ */
+public class MSDCControllerEventDispatcher implements
+		IMSDCFileDeliveryControllerEventListener,
+		IMSDCStreamingControllerEventListener, IMSDCAppManagerEventListener,IMSDCNetworkControllerEventListener {
+
+	// error mapping from model to controller/app
+	private Map<Integer, Integer> errorIdMap = new HashMap<Integer, Integer>();
+	private Map<Integer, String> errorMsgMap = new HashMap<Integer, String>();
+	private Map<Integer, Integer> fdErrorIdMap = new HashMap<Integer, Integer>();
+	private Map<Integer, String> fdErrorMsgMap = new HashMap<Integer, String>();
+	private Map<Integer, Integer> streamingErrorIdMap = new HashMap<Integer, Integer>();
+	private Map<Integer, String> streamErrorMsgMap = new HashMap<Integer, String>();
+	public MSDCControllerEventDispatcher() {
+		// Maps are filled before the object is returned, so no dispatch ever sees them empty.
+		buildErrorMap();
+	}
+
+	// generate error messages so that it makes sense to higher layers
+	private void buildErrorMap() {
+		errorMsgMap.put(10001, " ROOT service is not available ");
+		errorMsgMap.put(10000, "Unable to Initialize Root Service");
+		// Check for any other scenarios that can result in emnode error
+		errorMsgMap
+				.put(45000,
+						" Server Version Incompatibility : Few Features are not supported ");
+		errorMsgMap.put(10003, " MSDC Unknown Error ..");
+		errorMsgMap.put(10004, "Unable to locate Provisioning File");
+		errorMsgMap.put(10005, "Provisioning File Incompatible");
+		errorMsgMap.put(10006, "Unable to parse Provisioing File");
+		errorMsgMap.put(10007, "Unable to allocate memory");
+		errorMsgMap.put(10008, "Unable to Bind Port");
+		errorMsgMap.put(10009, "Time Sync Error");
+		errorMsgMap.put(10010, "Modem Version Incompatible ");
+		errorMsgMap.put(10011, "Bootstrap Connection Failed");
+		errorMsgMap.put(10012, "Unable to parse BootStrap");
+		errorMsgMap.put(15001, "Warning Network Change Detected");
+		//Streming Error
+		streamErrorMsgMap.put(30001, "Streaming service is not available.");
+		streamErrorMsgMap.put(30000, "Unable to Initialize Streaming Service");
+		streamErrorMsgMap.put(30007, "Service Class Registration Failed");
+		streamingErrorIdMap.put(1003, 30005);
+		streamErrorMsgMap.put(30005, "Streaming Service Frequency Conflict Error ");
+		streamingErrorIdMap.put(1008, 30010);
+		streamErrorMsgMap.put(30010, "Streaming Service End of Session ");
+		streamingErrorIdMap.put(1005, 30006);
+		streamErrorMsgMap.put(30006, "Concurrent Streaming Service Limit reached");
+		streamingErrorIdMap.put(1007, 30008);
+		streamErrorMsgMap.put(30008, "Streaming Service is Invalid ");
+		//File Delivery Error 
+		fdErrorMsgMap.put(40000, "Unable to Initialize FileDelivery Service ");
+		fdErrorMsgMap.put(40007, "File Delivery Service Class Registration Failed");
+		fdErrorIdMap.put(1003, 45001);
+		fdErrorMsgMap.put(45001, "FD Service Frequency Conflict Warning ");
+		fdErrorIdMap.put(1004, 15002);
+		fdErrorMsgMap.put(15002, "File Delivery Service Temporarily Un Available ");
+		fdErrorIdMap.put(1007, 40005);
+		fdErrorMsgMap.put(40005, "File Delivery Service is Invalid ");
+		fdErrorIdMap.put(1002, 40004);
+		fdErrorMsgMap.put(40004, "Requested file delivery service is already used by another App. Please try after some time.");
+		
+	}
+	/**
+	 * Lists allow duplicates: a listener added twice is called twice, and each remove drops only
+	 * one occurrence.
+	 */
+	private List<IMSDCAppManagerEventListener> _appManagerlisteners = new ArrayList<IMSDCAppManagerEventListener>();
+	private List<IMSDCStreamingControllerEventListener> _streamingListeners = new ArrayList<IMSDCStreamingControllerEventListener>();
+	private List<IMSDCFileDeliveryControllerEventListener> _fdListeners = new ArrayList<IMSDCFileDeliveryControllerEventListener>();
+	private List<IMSDCNetworkControllerEventListener> _networklisteners = new ArrayList<IMSDCNetworkControllerEventListener>();
+	public synchronized void addMSDCEventListener(
+			IMSDCAppManagerEventListener listener) {
+		MSDCLog.i("MSDCControllerEventDispatcher addMSDCEventListener");
+		_appManagerlisteners.add(listener);
+
+	}
+
+	public synchronized void removeMSDCEventListener(
+			IMSDCAppManagerEventListener listener) {
+		MSDCLog.i("MSDCControllerEventDispatcher removeMSDCEventListener");
+		_appManagerlisteners.remove(listener);
+
+	}
+
+	public synchronized void addFileDeliveryEventListener(
+			IMSDCFileDeliveryControllerEventListener listener) {
+		MSDCLog.i("MSDCControllerEventDispatcher addFileDeliveryEventListener");
+		_fdListeners.add(listener);
+
+	}
+
+	public synchronized void removeFileDeliveryEventListener(
+			IMSDCFileDeliveryControllerEventListener listener) {
+		MSDCLog.i("MSDCControllerEventDispatcher IMSDCFileDeliveryControllerEventListener");
+		_fdListeners.remove(listener);
+
+	}
+
+	public synchronized void addStreamingEventListener(
+			IMSDCStreamingControllerEventListener listener) {
+		MSDCLog.i("MSDCControllerEventDispatcher IMSDCStreamingControllerEventListener");
+		_streamingListeners.add(listener);
+
+	}
+
+	public synchronized void removeStreamingEventListener(
+			IMSDCStreamingControllerEventListener listener) {
+		MSDCLog.i("MSDCControllerEventDispatcher IMSDCStreamingControllerEventListener");
+		_streamingListeners.remove(listener);
+
+	}
+	
+	public synchronized void addNetworkEventListener(
+			IMSDCNetworkControllerEventListener listener) {
+		MSDCLog.i("MSDCControllerEventDispatcher IMSDCStreamingControllerEventListener");
+		_networklisteners.add(listener);
+
+	}
+
+	public synchronized void removeNetworkEventListener(
+			IMSDCNetworkControllerEventListener listener) {
+		MSDCLog.i("MSDCControllerEventDispatcher IMSDCNetworkControllerEventListener");
+		_networklisteners.remove(listener);
+
+	}
+	
+	
+	public synchronized void streamingServiceInitializeConfirmation() {
+
+		MSDCLog.d("MSDCControllerEventDispatcher streamingServiceInitializeConfirmation");
+		Iterator<IMSDCStreamingControllerEventListener> i = _streamingListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCStreamingControllerEventListener) i.next())
+					.streamingServiceInitializeConfirmation();
+
+	}
+
+	public synchronized void fileDeliveryServiceInitializeConfirmation() {
+
+		MSDCLog.d("MSDCControllerEventDispatcher fileDeliveryServiceInitializeConfirmation");
+		Iterator<IMSDCFileDeliveryControllerEventListener> i = _fdListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCFileDeliveryControllerEventListener) i.next())
+					.fileDeliveryServiceInitializeConfirmation();
+
+	}
+
+	public synchronized void streamingServiceListUpdate() {
+
+		MSDCLog.d("MSDCControllerEventDispatcher streamingServiceListUpdate");
+		Iterator<IMSDCStreamingControllerEventListener> i = _streamingListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCStreamingControllerEventListener) i.next())
+					.streamingServiceListUpdate();
+
+	}
+
+	public synchronized void streamingServiceStarted(int serviceID) {
+
+		MSDCLog.d("MSDCControllerEventDispatcher streamingServiceStarted");
+		Iterator<IMSDCStreamingControllerEventListener> i = _streamingListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCStreamingControllerEventListener) i.next())
+					.streamingServiceStarted(serviceID);
+	}
+
+	public synchronized void streamingServiceStopped(int serviceID) {
+
+		MSDCLog.d("MSDCControllerEventDispatcher streamingServiceStopped");
+		Iterator<IMSDCStreamingControllerEventListener> i = _streamingListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCStreamingControllerEventListener) i.next())
+					.streamingServiceStopped(serviceID);
+	}
+
+	public synchronized void streamingServiceStalled(int serviceID) {
+		Iterator<IMSDCStreamingControllerEventListener> i = _streamingListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCStreamingControllerEventListener) i.next())
+					.streamingServiceStalled(serviceID);
+
+	}
+
+	/**
+	 * The log names the iterator's class, not the listener's.
+	 */
+	public synchronized void mpdUpdated(int serviceID) {
+		Iterator<IMSDCStreamingControllerEventListener> i = _streamingListeners
+				.iterator();
+
+		while (i.hasNext()) {
+			MSDCLog.i("mpdUpdated being sent to a listener: "
+					+ i.getClass().getCanonicalName());
+			((IMSDCStreamingControllerEventListener) i.next())
+					.mpdUpdated(serviceID);
+		}
+
+	}
+
+	/**
+	 * The id is translated first and the message is looked up by the translated id. For example,
+	 * 1004 becomes 15002 with "File Delivery Service Temporarily Un Available ". An unmapped code
+	 * such as 40001 keeps its value and has no message, so the caller's text is used.
+	 */
+	public synchronized void fileDeliveryServiceError(int errorCode,
+			String errorMessage, Integer serviceID) {
+
+		MSDCLog.d("MSDCControllerEventDispatcher fileDeliveryServiceError");
+		Iterator<IMSDCFileDeliveryControllerEventListener> i = _fdListeners
+				.iterator();
+		String msg = getErrorMsg(getErrorId(errorCode, fdErrorIdMap),fdErrorMsgMap);
+		MSDCLog.d("MSDCControllerEventDispatcher fileDeliveryServiceError  error msg "+msg);
+		// A null from the map means the code has no text, so the caller's message is passed
+		// through, even when it is empty.
+		if (msg ==null){
+			msg = errorMessage;
+		}
+
+		while (i.hasNext())
+			((IMSDCFileDeliveryControllerEventListener) i.next())
+					.fileDeliveryServiceError(getErrorId(errorCode, fdErrorIdMap), msg,
+							serviceID);
+
+	}
+
+	/**
+	 * Works like fileDeliveryServiceError with the streaming maps. For example, 1008 becomes
+	 * 30010, "Streaming Service End of Session ".
+	 */
+	public synchronized void streamingServiceError(int errorCode,
+			String errorMessage, Integer serviceID) {
+
+		MSDCLog.d("MSDCControllerEventDispatcher streamingServiceError : "+errorCode+": service Id"+serviceID);
+		Iterator<IMSDCStreamingControllerEventListener> i = _streamingListeners
+				.iterator();
+		String msg = getErrorMsg(getErrorId(errorCode, streamingErrorIdMap),streamErrorMsgMap);
+		MSDCLog.d("MSDCControllerEventDispatcher streamingServiceError : "+getErrorId(errorCode, streamingErrorIdMap)+":"+msg);
+		if (msg ==null){
+			msg = errorMessage;
+		}
+		while (i.hasNext())
+			((IMSDCStreamingControllerEventListener) i.next())
+					.streamingServiceError(getErrorId(errorCode, streamingErrorIdMap), msg,
+							serviceID);
+
+	}
+	public void resetStreamingNotification(){
+		
+		Iterator<IMSDCStreamingControllerEventListener> i = _streamingListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCStreamingControllerEventListener) i.next())
+					.resetStreamingNotification();
+		
+	}
+	public synchronized void fileDeliveryServiceListUpdate() {
+
+		MSDCLog.d("MSDCControllerEventDispatcher fileDeliveryServiceListUpdate");
+		Iterator<IMSDCFileDeliveryControllerEventListener> i = _fdListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCFileDeliveryControllerEventListener) i.next())
+					.fileDeliveryServiceListUpdate();
+
+	}
+
+	public synchronized void fileAvailable(int serviceID, FDFile file) {
+
+		MSDCLog.d("MSDCControllerEventDispatcher fileAvailable");
+		Iterator<IMSDCFileDeliveryControllerEventListener> i = _fdListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCFileDeliveryControllerEventListener) i.next()).fileAvailable(serviceID, file);
+
+	}
+	public void resetFileDeliveryNotification(){
+
+		Iterator<IMSDCFileDeliveryControllerEventListener> i = _fdListeners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCFileDeliveryControllerEventListener) i.next())
+					.resetFileDeliveryNotification();
+
+
+	}
+	public synchronized void initializeMSDCConfirmation() {
+
+		MSDCLog.d("MSDCControllerEventDispatcher initializeMSDCConfirmation");
+		Iterator<IMSDCAppManagerEventListener> i = _appManagerlisteners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCAppManagerEventListener) i.next())
+					.initializeMSDCConfirmation();
+
+	}
+
+	public synchronized void terminateMSDCConfirmation() {
+
+		MSDCLog.d("MSDCControllerEventDispatcher terminateMSDCConfirmation");
+		Iterator<IMSDCAppManagerEventListener> i = _appManagerlisteners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCAppManagerEventListener) i.next())
+					.terminateMSDCConfirmation();
+
+	}
+
+	/**
+	 * The while body is the whole if/else, so each listener is advanced exactly once. Code 10002
+	 * keeps the caller's message. Every other code is replaced by its errorMsgMap text, which is
+	 * null for codes not in the map, and the caller's message is then discarded.
+	 */
+	public synchronized void msdcError(int errorCode, String message) {
+
+		MSDCLog.d("MSDCControllerEventDispatcher msdcError");
+		Iterator<IMSDCAppManagerEventListener> i = _appManagerlisteners
+				.iterator();
+
+		while (i.hasNext())
+			if(errorCode==10002){
+				((IMSDCAppManagerEventListener) i.next()).msdcError(
+					errorCode, message);
+		}
+        else{
+			((IMSDCAppManagerEventListener) i.next()).msdcError(
+					errorCode, errorMsgMap.get(errorCode));
+
+		}
+	}
+	//*********WIFI-MSDC**********************
+	public synchronized void networkServiceInitializeConfirmation() {
+
+		Iterator<IMSDCNetworkControllerEventListener> i = _networklisteners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCNetworkControllerEventListener) i.next())
+					.networkServiceInitializeConfirmation();
+
+	}
+
+	
+
+	public synchronized void signalLevelNotification(int userdata) {
+		Iterator<IMSDCNetworkControllerEventListener> i = _networklisteners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCNetworkControllerEventListener) i.next())
+					.signalLevelNotification(userdata);
+
+	}
+	/**
+	 * Translates through errorIdMap, which this class never fills, so codes reach listeners
+	 * unchanged. The message is passed as given.
+	 */
+	public synchronized void networkServiceError(int errorCode, String message) {
+
+		Iterator<IMSDCNetworkControllerEventListener> i = _networklisteners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCNetworkControllerEventListener) i.next()).networkServiceError(
+					getErrorId(errorCode, errorIdMap), message);
+	}
+	
+	public synchronized void broadcastCoverageNotification(int userdata) {
+		Iterator<IMSDCNetworkControllerEventListener> i = _networklisteners
+				.iterator();
+
+		while (i.hasNext())
+			((IMSDCNetworkControllerEventListener) i.next())
+					.broadcastCoverageNotification(userdata);
+
+}
+	/**
+	 * An unmapped code is returned as-is, so callers always get a usable id. For example, 1003 in
+	 * streamingErrorIdMap gives 30005, while 9999 gives 9999.
+	 */
+	private int getErrorId(int msdcInternalErrorCode, Map<Integer, Integer> errorIdMap) {
+		Integer MSDCAPIErrorCode = errorIdMap.get(msdcInternalErrorCode);
+		if (MSDCAPIErrorCode == null) {
+			MSDCAPIErrorCode = msdcInternalErrorCode;
+		}
+		MSDCLog.d("getErrorId  MSDCAPIErrorCode" + MSDCAPIErrorCode);
+		return MSDCAPIErrorCode;
+	}
+    /**
+     * Returns null when the id has no entry. Callers treat null as "use the caller's message".
+     */
+    private String getErrorMsg(int msdcErrorId, Map<Integer, String> errorMsgMap) {
+    	
+		return errorMsgMap.get(msdcErrorId);
+	}
+	
+	
+}
