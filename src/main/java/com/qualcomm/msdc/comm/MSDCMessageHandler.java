@@ -580,9 +580,9 @@ public class MSDCMessageHandler extends Handler {
 			
 			for(int i=0; i<serviceListSize ; ++i){
 				ServiceInfo sInfo = serviceList.get(i);
-				// Each rebuilt service starts with an empty running-info list, so capture state is
-				// kept only through the snapshots taken above.
-				fdServiceMap.put(sInfo.serviceHandle, new FDService(sInfo, FDServiceState.STATE_STOPPED, new ArrayList<RunningFdServiceInfo>()));
+				// Each rebuilt service starts with an empty file list and no running info, so
+				// capture state is kept only through the snapshots taken above.
+				fdServiceMap.put(sInfo.serviceHandle, new FDService(sInfo, FDServiceState.STATE_STOPPED, new ArrayList<FDFile>()));
 			}
 			
 			fdServiceModel.updateFileDeliveryServiceList(fdServiceMap);

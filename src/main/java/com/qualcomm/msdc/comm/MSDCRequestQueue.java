@@ -305,13 +305,13 @@ public class MSDCRequestQueue {
                             // unbind file delivery service
                             case 1012:{
                                 // Callbacks are deregistered before unbinding, with
-                                // getTerminateTTL() passed as the flag. Clearing the field lets a
-                                // later bind request 1001 create a fresh connection, and the FD
-                                // model's service list is emptied.
+                                // getTerminateTTL() passed as the time-to-live. Clearing the field
+                                // lets a later bind request 1001 create a fresh connection, and the
+                                // FD model's service list is emptied.
                                 if(rsFDConnection !=null)
                                 {
-                                    boolean deleteAllStoredFiles = req.getTerminateTTL();
-                                    rsFDConnection.deregisterCallback(deleteAllStoredFiles);
+                                    Integer terminateTTL = req.getTerminateTTL();
+                                    rsFDConnection.deregisterCallback(terminateTTL);
                                     MSDCApplication.getAppContext().unbindService(rsFDConnection);
                                     rsFDConnection = null;
                                     if (_fdServiceModelImpl !=null) {

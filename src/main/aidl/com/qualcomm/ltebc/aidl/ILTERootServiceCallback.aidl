@@ -1,0 +1,7 @@
+package com.qualcomm.ltebc.aidl;
+
+import com.qualcomm.ltebc.aidl.ServiceErrorNotification;
+
+interface ILTERootServiceCallback {
+    void errorNotification(in ServiceErrorNotification error);
+}

@@ -1,0 +1,7 @@
+package com.qualcomm.msdc.object;
+
+/**
+ * Parameters of terminateFileDeliveryService.
+ */
+public class FileDeliveryTerminateParams {
+}
