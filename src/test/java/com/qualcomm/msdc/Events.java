@@ -48,6 +48,14 @@ class Events implements IMSDCAppManagerEventListener, IMSDCStreamingControllerEv
         return this;
     }
 
+    /** Initializes MSDC as an app does, waits for the confirmation and forgets it. */
+    Events initializeMSDC() throws InterruptedException {
+        MSDCAppManager.getInstance().initializeMSDC(null);
+        await("initialized");
+        list.clear();
+        return this;
+    }
+
     /** Runs the main looper until the event has been recorded, or fails after ten seconds. */
     void await(String event) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
