@@ -11,6 +11,8 @@ import com.qualcomm.msdc.controller.IMSDCFileDeliveryControllerEventListener;
 import com.qualcomm.msdc.controller.IMSDCNetworkControllerEventListener;
 import com.qualcomm.msdc.controller.IMSDCStreamingControllerEventListener;
 import com.qualcomm.msdc.object.FDFile;
+import com.qualcomm.msdc.object.FileDeliveryInitParams;
+import com.qualcomm.msdc.object.StreamingInitParams;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -52,6 +54,24 @@ class Events implements IMSDCAppManagerEventListener, IMSDCStreamingControllerEv
     Events initializeMSDC() throws InterruptedException {
         MSDCAppManager.getInstance().initializeMSDC(null);
         await("initialized");
+        list.clear();
+        return this;
+    }
+
+    /** Initializes streaming as an app does, waits for the first list update and forgets the events. */
+    Events initializeStreaming(StreamingInitParams params) throws InterruptedException {
+        list.clear();
+        MSDCAppManager.getInstance().getStreamingController().initializeStreamingService(params);
+        await("streamingList");
+        list.clear();
+        return this;
+    }
+
+    /** Initializes file delivery as an app does, waits for the first list update and forgets the events. */
+    Events initializeFileDelivery(FileDeliveryInitParams params) throws InterruptedException {
+        list.clear();
+        MSDCAppManager.getInstance().getFileDeliveryController().initializeFileDeliveryService(params);
+        await("fdList");
         list.clear();
         return this;
     }

@@ -32,9 +32,7 @@ public class FileCaptureTest {
         IMSDCAppManager manager = MSDCAppManager.getInstance();
         IMSDCFileDeliveryController controller = manager.getFileDeliveryController();
         IMSDCFileDeliveryModel model = manager.getFileDeliveryModel();
-        controller.initializeFileDeliveryService(null);
-        events.await("fdList");
-        events.list.clear();
+        events.initializeFileDelivery(null);
 
         controller.startFileCapture(1);
         assertEquals(FDServiceState.STATE_RUNNING, model.getFileDeliveryServiceState(1));

@@ -36,9 +36,7 @@ public class FileDeliveryClassFilterTest {
     private static List<String> update(Events events, List<String> classNames) throws Exception {
         FileDeliveryInitParams params = new FileDeliveryInitParams();
         params.serviceClassNames = classNames;
-        events.list.clear();
-        MSDCAppManager.getInstance().getFileDeliveryController().initializeFileDeliveryService(params);
-        events.await("fdList");
+        events.initializeFileDelivery(params);
         List<String> ids = new ArrayList<String>();
         for (FDService service : MSDCAppManager.getInstance().getFileDeliveryModel().getFileDeliveryServiceList().values()) {
             ids.add(service.getServiceInfo().serviceId);

@@ -28,8 +28,7 @@ public class FileDeliveryModelQueriesTest {
         Events events = new Events().register().initializeMSDC();
         IMSDCAppManager manager = MSDCAppManager.getInstance();
         IMSDCFileDeliveryModel model = manager.getFileDeliveryModel();
-        manager.getFileDeliveryController().initializeFileDeliveryService(null);
-        events.await("fdList");
+        events.initializeFileDelivery(null);
         manager.getFileDeliveryController().startFileCapture(2);
         events.await("file:2:./x");
 

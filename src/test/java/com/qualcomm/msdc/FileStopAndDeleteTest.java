@@ -37,9 +37,7 @@ public class FileStopAndDeleteTest {
         IMSDCAppManager manager = MSDCAppManager.getInstance();
         IMSDCFileDeliveryController controller = manager.getFileDeliveryController();
         IMSDCFileDeliveryModel model = manager.getFileDeliveryModel();
-        controller.initializeFileDeliveryService(null);
-        events.await("fdList");
-        events.list.clear();
+        events.initializeFileDelivery(null);
 
         controller.stopFileCapture(1);
         controller.deleteFile(1, null);

@@ -49,9 +49,7 @@ public class StreamingClassFilterTest {
     private static List<String> update(Events events, List<String> classNames) throws Exception {
         StreamingInitParams params = new StreamingInitParams();
         params.serviceClassNames = classNames;
-        events.list.clear();
-        MSDCAppManager.getInstance().getStreamingController().initializeStreamingService(params);
-        events.await("streamingList");
+        events.initializeStreaming(params);
         List<String> ids = new ArrayList<String>();
         for (StreamingService service : MSDCAppManager.getInstance().getStreamingModel().getStreamingServiceList().values()) {
             ids.add(service.getServiceInfo().serviceId);

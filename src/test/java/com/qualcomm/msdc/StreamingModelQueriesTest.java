@@ -26,8 +26,7 @@ public class StreamingModelQueriesTest {
         Events events = new Events().register().initializeMSDC();
         IMSDCAppManager manager = MSDCAppManager.getInstance();
         IMSDCStreamingModel model = manager.getStreamingModel();
-        manager.getStreamingController().initializeStreamingService(null);
-        events.await("streamingList");
+        events.initializeStreaming(null);
         manager.getStreamingController().startStreamingService(2);
         events.await("started:2");
 

@@ -29,9 +29,7 @@ public class StreamingStartTest {
                 + "</serviceStalled></mobilityNotifications>");
         Events events = new Events().register().initializeMSDC();
         IMSDCAppManager manager = MSDCAppManager.getInstance();
-        manager.getStreamingController().initializeStreamingService(null);
-        events.await("streamingList");
-        events.list.clear();
+        events.initializeStreaming(null);
 
         manager.getStreamingController().startStreamingService(1);
         assertEquals(StreamingServiceState.STATE_SENT_START_SERVICE, manager.getStreamingModel().getStreamingServiceState(1));

@@ -28,9 +28,7 @@ public class StreamingStateGuardTest {
         Events events = new Events().register().initializeMSDC();
         MSDCAppManagerImpl manager = MSDCAppManagerImpl.getAppManagerImpInstance();
         IMSDCStreamingModel model = manager.getStreamingModel();
-        manager.getStreamingController().initializeStreamingService(null);
-        events.await("streamingList");
-        events.list.clear();
+        events.initializeStreaming(null);
 
         // Stopped: started, stopped, stall and MPD are all dropped, and no stall or MPD follows.
         manager.setupNotification(1, 1, 0);

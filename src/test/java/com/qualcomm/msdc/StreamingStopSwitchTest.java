@@ -27,8 +27,7 @@ public class StreamingStopSwitchTest {
         IMSDCAppManager manager = MSDCAppManager.getInstance();
         IMSDCStreamingController controller = manager.getStreamingController();
         IMSDCStreamingModel model = manager.getStreamingModel();
-        controller.initializeStreamingService(null);
-        events.await("streamingList");
+        events.initializeStreaming(null);
         controller.startStreamingService(1);
         events.await("started:1");
         events.list.clear();

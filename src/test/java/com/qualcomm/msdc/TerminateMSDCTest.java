@@ -27,10 +27,7 @@ public class TerminateMSDCTest {
                 + "<outOfCoverageInterval>1</outOfCoverageInterval></outOfCoverage></mobilityNotifications>");
         Events events = new Events().register().initializeMSDC();
         IMSDCAppManager manager = MSDCAppManager.getInstance();
-        manager.getStreamingController().initializeStreamingService(null);
-        manager.getFileDeliveryController().initializeFileDeliveryService(null);
-        events.await("streamingList");
-        events.await("fdList");
+        events.initializeStreaming(null).initializeFileDelivery(null);
         manager.getStreamingController().startStreamingService(1);
         manager.getFileDeliveryController().startFileCapture(1);
         manager.getNetworkController().initializeNetworkService();
