@@ -36,6 +36,7 @@ public class BroadcastCoverageNotification implements Parcelable {
 
 	void readFromParcel(Parcel in) {
 		String tempString = in.readString();
+		jsonString = tempString;
 		parseJson(tempString);
 	}
 
@@ -61,6 +62,7 @@ public class BroadcastCoverageNotification implements Parcelable {
 	private void parseJson(String jsonStr) {
 		// A missing or mistyped key stops parsing there. Fields read before it keep their values
 		// and the rest keep their defaults.
+		if (jsonStr == null) return;
 		try {
 
 			JSONObject jObject;

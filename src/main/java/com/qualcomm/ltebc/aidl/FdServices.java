@@ -42,6 +42,7 @@ public class FdServices implements Parcelable {
 
 	void readFromParcel(Parcel in) {
 		String tempString = in.readString();
+		jsonString = tempString;
 		parseJson(tempString);
 	}
 
@@ -64,9 +65,10 @@ public class FdServices implements Parcelable {
 	private void parseJson(String jsonStr) {
 		ServiceInfo tempServiceInfo;
 
-		// Cleared before the null check, so a null string yields an empty service list rather than
-		// the previous one.
+		// Cleared before the null check, so a null string yields an empty service list and no
+		// group info rather than the previous ones.
 		serviceinfoList.clear();
+		groupInfo = null;
 
 		if (jsonStr == null)
 			return;

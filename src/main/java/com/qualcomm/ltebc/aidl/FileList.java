@@ -42,6 +42,7 @@ public class FileList implements Parcelable {
 	
 	void readFromParcel(Parcel in) {
 		String tempString = in.readString();
+		jsonString = tempString;
 		parseJson(tempString);
 	}
 	

@@ -33,6 +33,7 @@ public class MpdUpdateNotification implements Parcelable {
 	
 	void readFromParcel(Parcel in) {
 		String tempString = in.readString();
+		jsonString = tempString;
 		parseJson(tempString);
 	}
 	
@@ -51,6 +52,7 @@ public class MpdUpdateNotification implements Parcelable {
 	 */
 	private void parseJson(String jsonStr) {
 		
+		if (jsonStr == null) return;
     	try {
     	    JSONObject jObject = new JSONObject(jsonStr);
     	    

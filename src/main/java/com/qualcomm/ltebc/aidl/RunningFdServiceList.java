@@ -57,6 +57,7 @@ public class RunningFdServiceList implements Parcelable {
 
     void readFromParcel(Parcel in) {
         String tempString = in.readString();
+        jsonString = tempString;
         parseJson(tempString);
     }
     

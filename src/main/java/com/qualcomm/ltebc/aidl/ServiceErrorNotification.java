@@ -57,6 +57,7 @@ public class ServiceErrorNotification implements Parcelable {
 
     void readFromParcel(Parcel in) {
         String tempString = in.readString();
+        jsonString = tempString;
         parseJson(tempString);
     }
     
@@ -76,7 +77,7 @@ public class ServiceErrorNotification implements Parcelable {
 
         JSONObject jsonBodyObj = new JSONObject();
         try {
-            jsonBodyObj.put("serviceHandle", 0);
+            jsonBodyObj.put("serviceHandle", serviceHandle);
             jsonBodyObj.put("errorId", errorId);
             jsonBodyObj.put("errorMsg", errorMsg);
         } catch (JSONException e) {
@@ -126,6 +127,7 @@ public class ServiceErrorNotification implements Parcelable {
      */
     private void parseJson(String jsonStr) {
 
+        if (jsonStr == null) return;
         try {
             JSONObject jObject = new JSONObject(jsonStr);
             

@@ -52,6 +52,7 @@ public class ServiceInitiatedNotification implements Parcelable {
     
     void readFromParcel(Parcel in) {   
         String tempString = in.readString();
+        jsonString = tempString;
         parseJson(tempString);
     }
     
@@ -70,6 +71,7 @@ public class ServiceInitiatedNotification implements Parcelable {
      */
     private void parseJson(String jsonStr) {
 
+        if (jsonStr == null) return;
         try {
             JSONObject jObject = new JSONObject(jsonStr);
             

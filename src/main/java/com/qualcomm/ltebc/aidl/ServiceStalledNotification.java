@@ -53,6 +53,7 @@ public class ServiceStalledNotification implements Parcelable {
     
     void readFromParcel(Parcel in) {
         String tempString = in.readString();
+        jsonString = tempString;
         parseJson(tempString);
     }
     
@@ -72,6 +73,7 @@ public class ServiceStalledNotification implements Parcelable {
      */
     private void parseJson(String jsonStr) {
 
+        if (jsonStr == null) return;
         try {
             JSONObject jObject = new JSONObject(jsonStr);
             

@@ -50,6 +50,7 @@ public class ServiceStartedNotification implements Parcelable {
     
     void readFromParcel(Parcel in) {
         String tempString = in.readString();
+        jsonString = tempString;
         parseJson(tempString);
     }
     
@@ -67,6 +68,7 @@ public class ServiceStartedNotification implements Parcelable {
      */
     private void parseJson(String jsonStr) {
 
+        if (jsonStr == null) return;
         try {
             JSONObject jObject = new JSONObject(jsonStr);
             

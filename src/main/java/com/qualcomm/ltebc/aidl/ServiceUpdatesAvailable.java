@@ -48,6 +48,7 @@ public class ServiceUpdatesAvailable implements Parcelable {
 
     void readFromParcel(Parcel in) {
         String tempString = in.readString();
+        jsonString = tempString;
         parseJson(tempString);
     }
     
@@ -65,6 +66,7 @@ public class ServiceUpdatesAvailable implements Parcelable {
      */
     private void parseJson(String jsonStr) {
 
+        if (jsonStr == null) return;
         try {
             JSONObject jObject = new JSONObject(jsonStr);
             

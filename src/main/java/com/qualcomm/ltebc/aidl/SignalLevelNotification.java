@@ -42,11 +42,11 @@ public class SignalLevelNotification implements Parcelable {
 	}
 
 	/**
-	 * Only the parsed fields are kept and jsonString is not assigned, so writeToParcel on this
-	 * instance writes a null string.
+	 * The text is kept as well as parsed, so writeToParcel passes it on unchanged.
 	 */
 	void readFromParcel(Parcel in) {
 		String tempString = in.readString();
+		jsonString = tempString;
 		parseJson(tempString);
 	}
 
@@ -60,6 +60,7 @@ public class SignalLevelNotification implements Parcelable {
 	 * are updated and later ones keep their earlier values.
 	 */
 	private void parseJson(String jsonStr) {
+		if (jsonStr == null) return;
 		try {
 			JSONObject jObject = new JSONObject(jsonStr);
 

@@ -47,11 +47,11 @@ public class StreamingServices implements Parcelable {
 	}
 
 	/**
-	 * The parsed data is kept, but jsonString is not assigned here, so writeToParcel writes
-	 * whatever jsonString already held, which is null for a fresh instance.
+	 * The text is kept as well as parsed, so writeToParcel passes it on unchanged.
 	 */
 	void readFromParcel(Parcel in) {
 		String tempString = in.readString();
+		jsonString = tempString;
 		parseJson(tempString);
 	}
 
@@ -62,8 +62,9 @@ public class StreamingServices implements Parcelable {
 
 	private void parseJson(String jsonStr) {
 		// Clearing first stops repeated calls from appending to the previous list. A null string
-		// leaves the list empty, while appInstanceId and groupInfo keep their earlier values.
+		// leaves the list empty and no group info, while appInstanceId keeps its earlier value.
 		serviceinfoList.clear();
+		groupInfo = null;
 		if (jsonStr == null) return;
 		try {
 			JSONObject jObject = new JSONObject(jsonStr);
