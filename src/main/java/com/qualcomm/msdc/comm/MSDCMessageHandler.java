@@ -420,7 +420,7 @@ public class MSDCMessageHandler extends Handler {
 			ServiceErrorNotification msdcErrNotification = (ServiceErrorNotification) msg.obj;
 			MSDCLog.i("  ERROR_MSDC_MSG  : "
 					+ msdcErrNotification.getErrorId() + " : "
-					+ msdcErrNotification.getErrorId());
+					+ msdcErrNotification.getErrorMsg());
 			sMsdcEventSender.msdcError(msdcErrNotification.getErrorId(),
 					msdcErrNotification.getErrorMsg());
 			break;
@@ -491,7 +491,7 @@ public class MSDCMessageHandler extends Handler {
 				String mpdURL = sInfo.mpdUri;
 
 				if (Build.VERSION.SDK_INT < 14) {
-					mpdURL = mpdURL.replaceFirst("http", "httplive");
+					sInfo.mpdUri = mpdURL.replaceFirst("http", "httplive");
 				}
 				// With a duplicate serviceHandle the later entry replaces the earlier one.
 				streamingServiceMap
@@ -624,9 +624,9 @@ public class MSDCMessageHandler extends Handler {
 					MSDCLog.i("validateFDStateStartCapture FD Model Service Map size :  "+previousserviceMapModel.size());
 				}
 				
-				FDService fdService = previousserviceMapModel.get(serviceInfo.serviceHandle);
+				FDService fdService = previousserviceMapModel != null ? previousserviceMapModel.get(serviceInfo.serviceHandle) : null;
 				
-				if(fdService.getRunningFdServiceInfo() != null && fdService.getRunningFdServiceInfo().size() > 0){
+				if(fdService != null && fdService.getRunningFdServiceInfo() != null && fdService.getRunningFdServiceInfo().size() > 0){
 				      
 					MSDCLog.i("validateFDStateStartCapture  getRunningFdServiceInfo  size"+fdService.getRunningFdServiceInfo().size());
 					

@@ -131,9 +131,9 @@ public class MSDCRequestQueue {
     	return streamingServiceMap;
     }
     /**
-     * Returns null when there is no FD connection, and a RemoteException is logged and also yields
-     * null. Only RemoteException is caught here. Group info, when present, is pushed into the FD
-     * model as a side effect.
+     * Returns null when there is no FD connection or the service returns nothing, and a
+     * RemoteException is logged and also yields null. Only RemoteException is caught here. Group
+     * info, when present, is pushed into the FD model as a side effect.
      */
     public List<ServiceInfo> getFileDeliveryServices() {
         MSDCLog.i("getFDServices");
@@ -142,6 +142,7 @@ public class MSDCRequestQueue {
         {
             if (getRemoteFdServiceConnection() != null) {
                 FdServices fdServices = getRemoteFdServiceConnection().getFileDeliveryServices(new GetFileDeliveryServices(MSDCInternalApplication.sFdAppInstanceId));
+                if (fdServices == null) return fdServiceMap;
                 fdServiceMap = fdServices.getServiceinfoList();
                 GroupInfo groupInfo = fdServices.getGroupInfo();
                 MSDCLog.i("getFDServices : Group Info :");
@@ -231,13 +232,14 @@ public class MSDCRequestQueue {
     {
 		// This branch runs only while no worker exists. The first request is offered before the
 		// task starts, so the worker finds it without waiting. The worker loop never returns, so
-		// this one task serves every later request.
+		// this one task serves every later request. It runs on the thread pool, so it does not
+		// hold up the app's tasks on the default serial executor.
 		if(requestAsyncTask == null){
 			if(!requestQueue.offer(req)){
 				MSDCLog.i("Adding request "+req.getAction()+" to the queue failed");
 			} else {
 				requestAsyncTask = new CommunicateToMSDC();
-				requestAsyncTask.execute();
+				requestAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		} else {
 			synchronized(requestQueue){

@@ -203,6 +203,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 			// readLine gives null for an empty file, which the check below treats like a missing
 			// one.
 			data = br.readLine();
+			br.close();
 			MSDCInternalApplication.sFdAppInstanceId = data;
 			MSDCLog.i("getAppInstanceId data = " + data);
 		} catch (FileNotFoundException e1) {
