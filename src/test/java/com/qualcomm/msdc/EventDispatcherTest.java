@@ -14,16 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 public class EventDispatcherTest {
 
     @Test
-    public void msdcErrorsKeepTheCallersTextOnlyFor10002() {
+    public void msdcErrorsKeepTheCallersTextFor10002AndUnmappedCodes() {
         MSDCControllerEventDispatcher dispatcher = new MSDCControllerEventDispatcher();
         Events events = new Events();
         dispatcher.addMSDCEventListener(events);
 
         dispatcher.msdcError(10002, "versions differ");
         dispatcher.msdcError(10001, "ignored");
-        dispatcher.msdcError(12345, "ignored");
+        dispatcher.msdcError(12345, "caller's");
         assertEquals(Arrays.asList("msdcError:10002:versions differ",
-                "msdcError:10001: ROOT service is not available ", "msdcError:12345:null"), events.list);
+                "msdcError:10001: ROOT service is not available ", "msdcError:12345:caller's"), events.list);
     }
 
     @Test

@@ -271,7 +271,7 @@ public class MSDCControllerEventDispatcher implements
 							serviceID);
 
 	}
-	public void resetStreamingNotification(){
+	public synchronized void resetStreamingNotification(){
 		
 		Iterator<IMSDCStreamingControllerEventListener> i = _streamingListeners
 				.iterator();
@@ -303,7 +303,7 @@ public class MSDCControllerEventDispatcher implements
 			((IMSDCFileDeliveryControllerEventListener) i.next()).fileAvailable(serviceID, file);
 
 	}
-	public void resetFileDeliveryNotification(){
+	public synchronized void resetFileDeliveryNotification(){
 
 		Iterator<IMSDCFileDeliveryControllerEventListener> i = _fdListeners
 				.iterator();
@@ -340,8 +340,8 @@ public class MSDCControllerEventDispatcher implements
 
 	/**
 	 * The while body is the whole if/else, so each listener is advanced exactly once. Code 10002
-	 * keeps the caller's message. Every other code is replaced by its errorMsgMap text, which is
-	 * null for codes not in the map, and the caller's message is then discarded.
+	 * keeps the caller's message. Every other code is replaced by its errorMsgMap text, and a
+	 * code not in the map keeps the caller's message.
 	 */
 	public synchronized void msdcError(int errorCode, String message) {
 
@@ -356,7 +356,7 @@ public class MSDCControllerEventDispatcher implements
 		}
         else{
 			((IMSDCAppManagerEventListener) i.next()).msdcError(
-					errorCode, errorMsgMap.get(errorCode));
+					errorCode, errorMsgMap.containsKey(errorCode) ? errorMsgMap.get(errorCode) : message);
 
 		}
 	}

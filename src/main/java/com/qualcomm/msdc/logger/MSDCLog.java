@@ -172,7 +172,7 @@ public class MSDCLog {
         return null;
     }
 
-    public static void closeLogFile() {
+    public static synchronized void closeLogFile() {
 
         try {
             if (isLogEnabled) {
@@ -212,7 +212,9 @@ public class MSDCLog {
 
         props = new Properties();
         try {
-            props.load(new FileInputStream(PROP_FILE_PATH));
+            FileInputStream propsIn = new FileInputStream(PROP_FILE_PATH);
+            props.load(propsIn);
+            propsIn.close();
             String propLogFileName = getProperties("LOG_FILE_NAME");
             String propIsLogEnabled = getProperties("LOG");
             String propIsConsoleLogEnabled = getProperties("ENABLE_CONSOLE_LOGGING");

@@ -159,8 +159,10 @@ public class MSDCFileDeliveryModelImpl implements IMSDCFileDeliveryModel {
         MSDCLog.i("validateFdCorruption serviceMap size" + serviceMap.size());
         // Re-indexes the model by serviceId string. If two stored services share a serviceId, the
         // later one in iteration order wins.
-        for (Map.Entry<Integer, FDService> entry : serviceMap.entrySet()) {
-            modelServicesMap.put(entry.getValue().getServiceInfo().serviceId, entry.getValue());
+        synchronized (serviceMap) {
+            for (Map.Entry<Integer, FDService> entry : serviceMap.entrySet()) {
+                modelServicesMap.put(entry.getValue().getServiceInfo().serviceId, entry.getValue());
+            }
         }
         MSDCLog.i("validateFdCorruption modelServicesMap size" + modelServicesMap.size());
         for (int i = 0; i < serviceUpdateList.size(); i++) {
@@ -210,7 +212,7 @@ public class MSDCFileDeliveryModelImpl implements IMSDCFileDeliveryModel {
             }
         }
 
-        serviceMap = tempMap;
+        serviceMap = Collections.synchronizedMap(tempMap);
         MSDCInternalApplication.makeToast("FD_MODEL_UPDATED: " + strBuilder);
         MSDCFileDeliveryController.getInstance().getsMsdcEventSender().fileDeliveryServiceListUpdate();
     }

@@ -189,8 +189,8 @@ public class MSDCStreamingModelImpl implements IMSDCStreamingModel {
                 }
             }
         }
-        // update serviceMap
-        serviceMap = tempMap;
+        // update serviceMap, keeping it behind the synchronized wrapper
+        serviceMap = Collections.synchronizedMap(tempMap);
         MSDCLog.i("updateStreamingServiceList serviceMap size " + serviceMap.size());
 
         MSDCInternalApplication

@@ -9,7 +9,7 @@ public class FDFileId {
     private int fdFileid;
     protected static FDFileId fdFileIdInstance = null;
 
-    public static FDFileId getInstance() {
+    public static synchronized FDFileId getInstance() {
         MSDCLog.i("FDFileId getInstance");
         if (fdFileIdInstance == null)
             fdFileIdInstance = new FDFileId();
