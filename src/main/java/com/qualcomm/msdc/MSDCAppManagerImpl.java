@@ -272,7 +272,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
          }
     	 
     	 // confirms the initialization to the UI through setupNotification
-    	 new NotifyTimer(303, 0, 1);
+    	 new NotifyTimer(AppInternalConstants.ROOT_SERVICE_CONNECTED, 0, 1);
     
     }
 	
@@ -292,7 +292,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
         long timer = 200;
         // The confirmation is sent through a timer after the terminate calls have been issued,
         // with a delay of 200.
-        new NotifyTimer(304,0,timer); 
+        new NotifyTimer(AppInternalConstants.ROOT_SERVICE_DISCONNECTED,0,timer); 
     }
 
     public void addMSDCEventListener(IMSDCAppManagerEventListener listener) {
@@ -367,7 +367,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
     	switch(action)
 		{
 			
-		case 1: //SERVICE_STARTED_MSG
+		case AppInternalConstants.SERVICE_STARTED_MSG:
 		{
             Log.i(TAG, "SERVICE_STARTED_MSG");
             // STATE_STALLED is accepted because the stall path re-enters here through a timer to
@@ -383,11 +383,11 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
             sMsdcEventSender.streamingServiceStarted(id);
             // Only the most recent MPD timer is held in the field, so cancelAllTimers reaches only
             // that one.
-            mpdUpdateTimer = new NotifyTimer(4,id,MPD_UPDATED_INTERVAL);
+            mpdUpdateTimer = new NotifyTimer(AppInternalConstants.MPD_UPDATED_MSG,id,MPD_UPDATED_INTERVAL);
         }
 		break;
 		
-		case 2: //SERVICE_STOPPED_MSG
+		case AppInternalConstants.SERVICE_STOPPED_MSG:
 		{
               if(!streamingServiceModel.getStreamingServiceState(id).equals(StreamingServiceState.STATE_SENT_STOP_SERVICE)
                		&&
@@ -401,7 +401,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
 		}
 		break;
 		
-		case 3: //SERVICE_STALLED_MSG
+		case AppInternalConstants.SERVICE_STALLED_MSG:
 		{
               int serviceId = id;
               MSDCInternalApplication.makeToast("SERVICE_STALLED_MSG: serviceId "+ serviceId);
@@ -422,7 +422,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
             }
 
             // the service is reported as started again once the stall duration is over
-            new NotifyTimer(1,serviceId,
+            new NotifyTimer(AppInternalConstants.SERVICE_STARTED_MSG,serviceId,
                       MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.serviceStalledNotification.serviceStalledDuration);
 
         	// The stall budget lives in the parsed config and is spent in place. For example, with
@@ -431,14 +431,14 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
         	// notification 5 after it.
         	MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.serviceStalledNotification.numberOfStalledNotifications--;
               if(MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.serviceStalledNotification.numberOfStalledNotifications>0){
-            	  new NotifyTimer(3,serviceId,
+            	  new NotifyTimer(AppInternalConstants.SERVICE_STALLED_MSG,serviceId,
             			  MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.serviceStalledNotification.serviceStalledDuration+  
             			MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.serviceStalledNotification.serviceStalledInterval);
               	}
         }
 		break;
 		
-		case 4: //MPD_UPDATED_MSG
+		case AppInternalConstants.MPD_UPDATED_MSG:
 		{
             // The MPD chain reschedules itself only while the service is started or stalled. The
             // break here ends the chain once the service leaves those states.
@@ -452,11 +452,11 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
             	sMsdcEventSender.mpdUpdated(id);
             }
                    
-          mpdUpdateTimer = new NotifyTimer(4,id,MPD_UPDATED_INTERVAL);
+          mpdUpdateTimer = new NotifyTimer(AppInternalConstants.MPD_UPDATED_MSG,id,MPD_UPDATED_INTERVAL);
           break;
 		}
 		
-		case 6: //streaming model update, the time in seconds is the key into the configuration
+		case AppInternalConstants.STREAMING_SERVICE_UPDATES_AVAILABLE_MSG: //streaming model update, the time in seconds is the key into the configuration
 		{
           // The key arrives in milliseconds; for example, 30000 selects the entry for 30.
           updateStreamingModel(key/1000);          
@@ -464,7 +464,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
 		}
 
 		// notifies the UI that MSDC is initialized
-		case 303:
+		case AppInternalConstants.ROOT_SERVICE_CONNECTED:
         {
       	  // isMSDCInitialized becomes true only when this timer fires, not when initializeMSDC
       	  // returns.
@@ -474,7 +474,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
 		break;
 
 		// notifies the UI that MSDC is terminated
-		case 304:
+		case AppInternalConstants.ROOT_SERVICE_DISCONNECTED:
 		{
 	    Log.i(TAG, "setupNotification action is ROOT_SERVICE_DISCONNECTED");
 	    // The initialized flag is cleared only after the delay, just before listeners are told.
@@ -483,7 +483,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
         }
         break;
 		
-		case 10: //BROADCAST_COVERAGE_NOTIFICATION_MSG
+		case AppInternalConstants.BROADCAST_COVERAGE_NOTIFICATION_MSG:
 			{
               int outOfCoverageState = id;
               MSDCNetworkModelImpl.getInstance().setBroastCastState(outOfCoverageState);
@@ -500,7 +500,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
             	  MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.outOfCoverageNotification.numberOfOutOfCoverageNotifications--;
             	  
            if(MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.outOfCoverageNotification.numberOfOutOfCoverageNotifications>0){
-              new NotifyTimer(10,OUT_COVERAGE,
+              new NotifyTimer(AppInternalConstants.BROADCAST_COVERAGE_NOTIFICATION_MSG,OUT_COVERAGE,
               MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.outOfCoverageNotification.outOfCoverageInterval);
            }
             	
@@ -511,13 +511,13 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
                   // Any outage reached with a remaining count schedules its return to coverage
                   // after outOfCoverageDuration.
                   if(MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.outOfCoverageNotification.numberOfOutOfCoverageNotifications>0)
-            	  new NotifyTimer(10,IN_COVERAGE,
+            	  new NotifyTimer(AppInternalConstants.BROADCAST_COVERAGE_NOTIFICATION_MSG,IN_COVERAGE,
             	MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.outOfCoverageNotification.outOfCoverageDuration);
               }
 	}
 		break;
         
-        case 21: //FILE_AVAILABLE_MSG
+        case AppInternalConstants.FILE_AVAILABLE_MSG:
         {
       	// An unknown handle yields null and no file is announced.
       	String serviceIdStr = getAppManagerImpInstance().getFDServiceIdString(id);
@@ -552,7 +552,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
           break;
 		
         }
-        case 23: //FD model update, the time in seconds is the key into the configuration
+        case AppInternalConstants.FD_SERVICE_UPDATES_AVAILALE_MSG: //FD model update, the time in seconds is the key into the configuration
         {
     		// The key arrives in milliseconds and is divided down to the seconds key of
     		// fdUpdateMap.

@@ -11,6 +11,7 @@ import com.qualcomm.ltebc.aidl.ServiceErrorNotification;
 import com.qualcomm.ltebc.aidl.ServiceInfo;
 import com.qualcomm.ltebc.aidl.ServiceStalledNotification;
 import com.qualcomm.ltebc.aidl.SignalLevelNotification;
+import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.MSDCInternalApplication;
 import com.qualcomm.msdc.controller.MSDCControllerEventDispatcher;
@@ -76,7 +77,7 @@ public class MSDCMessageHandler extends Handler {
 
 		switch (msg.what) {
 
-		case 1: {
+		case AppInternalConstants.SERVICE_STARTED_MSG: {
 			// msdcStateLock is public and static, so any other code holding it sees this
 			// read-check-update sequence as a single step.
 			synchronized (msdcStateLock) {
@@ -115,7 +116,7 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 2: {
+		case AppInternalConstants.SERVICE_STOPPED_MSG: {
 			synchronized (msdcStateLock) {
 				serviceId = (Integer) msg.obj;
 				MSDCInternalApplication.makeToast("SERVICE_STOPPED_MSG: serviceId "
@@ -144,7 +145,7 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 3: {
+		case AppInternalConstants.SERVICE_STALLED_MSG: {
 			synchronized (msdcStateLock) {
 
 				ServiceStalledNotification stalledNotification = (ServiceStalledNotification) msg.obj;
@@ -209,7 +210,7 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 4: {
+		case AppInternalConstants.MPD_UPDATED_MSG: {
 			synchronized (msdcStateLock) {
 				serviceId = (Integer) msg.obj;
 
@@ -231,7 +232,7 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 6: {
+		case AppInternalConstants.STREAMING_SERVICE_UPDATES_AVAILABLE_MSG: {
 			MSDCInternalApplication.makeToast("STREAMING_SERVICE_UPDATES_AVAILABLE_MSG");
 
 			updateStreamingModel();
@@ -239,7 +240,7 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 7: {
+		case AppInternalConstants.STREAMING_MODEL_UPDATED_MSG: {
 
 			MSDCInternalApplication
 					.makeToast("STREAMING_MODEL_UPDATED_MSG: " + (StringBuilder) msg.obj);
@@ -248,7 +249,7 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 8: {
+		case AppInternalConstants.STREAMING_ERROR_MSG: {
 
 			ServiceErrorNotification streamingErrNotification = (ServiceErrorNotification) msg.obj;
 
@@ -265,8 +266,8 @@ public class MSDCMessageHandler extends Handler {
 
 		// Both codes carry the same notification. A state of 0 is shown as IN and any other value
 		// as OUT.
-		case 10:
-		case 25: {
+		case AppInternalConstants.BROADCAST_COVERAGE_NOTIFICATION_MSG:
+		case AppInternalConstants.NETWORK_BROADCAST_COVERAGE_NOTIFICATION: {
 			
 			BroadcastCoverageNotification broadcastCoverageNotification = (BroadcastCoverageNotification) msg.obj;
 
@@ -283,7 +284,7 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 21: {
+		case AppInternalConstants.FILE_AVAILABLE_MSG: {
 
 			MSDCInternalApplication.makeToast("FILE_AVAILABLE_MSG");
 			// The file is added to the model before listeners are told, so they find it there when
@@ -293,7 +294,7 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 22: {
+		case AppInternalConstants.FD_ERROR_MSG: {
 			
 			ServiceErrorNotification fdErrNotification = (ServiceErrorNotification) msg.obj;
 
@@ -319,14 +320,14 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 23: {
+		case AppInternalConstants.FD_SERVICE_UPDATES_AVAILALE_MSG: {
 			MSDCInternalApplication.makeToast("FD_SERVICE_UPDATES_AVAILALE_MSG");
 			updateFDModel();
 			
 			break;
 		}
 
-		case 24: {
+		case AppInternalConstants.FD_MODEL_UPDATED: {
 			MSDCInternalApplication.makeToast("FD_MODEL_UPDATED: " + (StringBuilder) msg.obj);
 			sMsdcEventSender.fileDeliveryServiceListUpdate();
 			break;
@@ -334,7 +335,7 @@ public class MSDCMessageHandler extends Handler {
 
 		// The confirmation goes out before the model is refilled. Listeners must not expect the
 		// service list to be populated yet.
-		case 100: {
+		case AppInternalConstants.STREAMING_SERVICE_CONNECTED: {
 			
 			MSDCInternalApplication.makeToast("STREAMING_SERVICE_CONNECTED");
 			sMsdcEventSender.streamingServiceInitializeConfirmation();
@@ -342,7 +343,7 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 101: {
+		case AppInternalConstants.STREAMING_SERVICE_DISCONNECTED: {
 			
 			MSDCInternalApplication.makeToast("STREAMING_SERVICE_DICONNECTED");
 			// A null service id marks an error for the whole streaming connection, not one
@@ -352,38 +353,38 @@ public class MSDCMessageHandler extends Handler {
 		}
 
 		// streaming service connection failed
-		case 102: {
+		case AppInternalConstants.STREAMING_SERVICE_REGISTER_FAILED: {
 			sMsdcEventSender.streamingServiceError(30000, "Unable to Initialize Streaming Service", null);
 			break;
 		}
 
-		case 200: {
+		case AppInternalConstants.FD_SERVICE_CONNECTED: {
 			MSDCInternalApplication.makeToast("FD_SERVICE_CONNECTED");
 			sMsdcEventSender.fileDeliveryServiceInitializeConfirmation();
 			updateFDModel();
 			break;
 		}
 
-		case 201: {
+		case AppInternalConstants.FD_SERVICE_DISCONNECTED: {
 			MSDCInternalApplication.makeToast("FD_SERVICE_DICONNECTED");
 			sMsdcEventSender.fileDeliveryServiceError(40001, "File Delivery Service Unavailable ", null);
 			break;
 		}
 
 		// file delivery service connection failed
-		case 202: {
+		case AppInternalConstants.FD_SERVICE_REGISTER_FAILED: {
 			sMsdcEventSender.fileDeliveryServiceError(40000, "Unable to initialize File Delivery service ", null);
 			break;
 		}
 
-		case 300: {
+		case AppInternalConstants.NETWORK_SERVICE_CONNECTED: {
 			MSDCInternalApplication.makeToast("NETWORK_SERVICE_CONNECTED");
 			sMsdcEventSender
 					.networkServiceInitializeConfirmation();
 			break;
 		}
 
-		case 301: {
+		case AppInternalConstants.NETWORK_SERVICE_DISCONNECTED: {
 			MSDCInternalApplication.makeToast("NETWORK_SERVICE_DISCONNECTED");
 			sMsdcEventSender.networkServiceError(
 					20001,
@@ -392,7 +393,7 @@ public class MSDCMessageHandler extends Handler {
 		}
 
 		// network service connection failed
-		case 302: {
+		case AppInternalConstants.NETWORK_SERVICE_REGISTER_FAILED: {
 			sMsdcEventSender
 					.networkServiceError(
 							20000,
@@ -400,20 +401,20 @@ public class MSDCMessageHandler extends Handler {
 			break;
 		}
 
-		case 303: {
+		case AppInternalConstants.ROOT_SERVICE_CONNECTED: {
 			MSDCInternalApplication.makeToast("ROOT_SERVICE_CONNECTED");
 			sMsdcEventSender.initializeMSDCConfirmation();
 			break;
 		}
 
-		case 304: {
+		case AppInternalConstants.ROOT_SERVICE_DISCONNECTED: {
 			MSDCInternalApplication.makeToast("ROOT_SERVICE_DISCONNECTED");
 			sMsdcEventSender.msdcError(10001,
 					"ROOT service is not available");
 			break;
 		}
 
-		case 1020: {
+		case AppInternalConstants.ERROR_MSDC_MSG: {
 
 			MSDCInternalApplication.makeToast("ERROR_MSDC_MSG");
 
@@ -427,7 +428,7 @@ public class MSDCMessageHandler extends Handler {
 		}
 		
 		// The excess SNR is stored in the network model, but only the signal level is forwarded.
-		case 26:{
+		case AppInternalConstants.NETWORK_SIGNAL_LEVEL_NOTIFICATION:{
 			SignalLevelNotification signalLevelNotification =(SignalLevelNotification)msg.obj;
 			MSDCInternalApplication.makeToast("NETWORK_SIGNAL_LEVEL_NOTIFICATION ");
 			MSDCNetworkModelImpl.getInstance().setSignalLevel(signalLevelNotification.getSignalLevel());
@@ -510,7 +511,7 @@ public class MSDCMessageHandler extends Handler {
 	
 
 	/**
-	 * Queues a start request (action 1003) for each service in the new list that the old model had
+	 * Queues a START_STREAMING_SERVICE request for each service in the new list that the old model had
 	 * running or stalled. Services missing from the new list are not restarted. The list must not
 	 * be null.
 	 */
@@ -530,7 +531,7 @@ public class MSDCMessageHandler extends Handler {
 				MSDCRequestQueue _requestQueue =MSDCAppManagerImpl.getAppManagerImpInstance().getMsdcRequestQueue();
 				MSDCRequest req =new MSDCRequest();
 				// start streaming service request
-				req.setAction(1003);
+				req.setAction(AppInternalConstants.START_STREAMING_SERVICE);
 				req.setServiceId(serviceInfo.serviceHandle);
 				_requestQueue.add(req);
 			}
@@ -596,8 +597,8 @@ public class MSDCMessageHandler extends Handler {
 	
 	
 	/**
-	 * For each service in the new list that was running before the disconnect, queues one capture
-	 * request (action 1007) per saved running entry. For example, three saved URIs give three
+	 * For each service in the new list that was running before the disconnect, queues one
+	 * START_FD_SERVICE capture request per saved running entry. For example, three saved URIs give three
 	 * requests. Services with no saved entries get none.
 	 */
 	private void validateFDStateStartCapture(List<ServiceInfo> fdServiceListfromMSP){
@@ -633,7 +634,7 @@ public class MSDCMessageHandler extends Handler {
 					for(int index=0 ; index< fdService.getRunningFdServiceInfo().size(); index++ ){
 						MSDCRequest req =new MSDCRequest();
 						// start file delivery capture request
-						req.setAction(1007);
+						req.setAction(AppInternalConstants.START_FD_SERVICE);
 						req.setServiceId(serviceInfo.serviceHandle);
 						RunningFdServiceInfo serviceUriInfo = (RunningFdServiceInfo) fdService.getRunningFdServiceInfo().get(index);
 						// A null entry still queues a request, with fileUri left at its default of

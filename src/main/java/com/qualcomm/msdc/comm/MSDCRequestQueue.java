@@ -28,6 +28,7 @@ import com.qualcomm.ltebc.aidl.StartStreamingService;
 import com.qualcomm.ltebc.aidl.StopCapture;
 import com.qualcomm.ltebc.aidl.StopStreamingService;
 import com.qualcomm.ltebc.aidl.StreamingServices;
+import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.MSDCApplication;
 import com.qualcomm.msdc.MSDCInternalApplication;
@@ -305,10 +306,10 @@ public class MSDCRequestQueue {
                         switch(req.getAction()){
 
                             // unbind file delivery service
-                            case 1012:{
+                            case AppInternalConstants.UNBIND_FD_SERVICE:{
                                 // Callbacks are deregistered before unbinding, with
                                 // getTerminateTTL() passed as the time-to-live. Clearing the field
-                                // lets a later bind request 1001 create a fresh connection, and the
+                                // lets a later BIND_FD_SERVICE request create a fresh connection, and the
                                 // FD model's service list is emptied.
                                 if(rsFDConnection !=null)
                                 {
@@ -327,9 +328,9 @@ public class MSDCRequestQueue {
                             }break;
 
                             // unbind streaming service
-                            case 1011:{
+                            case AppInternalConstants.UNBIND_STREAMING_SERVICE:{
                                  // Callbacks are deregistered before unbinding. Clearing the field
-                                 // lets a later bind request 1000 connect again, and the streaming
+                                 // lets a later BIND_STREAMING_SERVICE request connect again, and the streaming
                                  // model's service list is emptied.
                                  if(rsStreamingConnection !=null)
                                 {
@@ -347,12 +348,12 @@ public class MSDCRequestQueue {
                             }break;
 
                              // bind streaming service
-                             case 1000:{
+                             case AppInternalConstants.BIND_STREAMING_SERVICE:{
                                  if(rsStreamingConnection == null)
                                  {
                                      // The connection object is assigned before binding and kept
                                      // even if every attempt is refused. A repeat bind request
-                                     // then takes the error branch until unbind request 1011
+                                     // then takes the error branch until UNBIND_STREAMING_SERVICE
                                      // clears the field.
                                      rsStreamingConnection = new RemoteStreamingServiceConnection();
                                      Intent i = new Intent(ILTEStreamingService.class.getName());
@@ -389,7 +390,7 @@ public class MSDCRequestQueue {
                             }break;
 
                             // bind file delivery service
-                            case 1001:{
+                            case AppInternalConstants.BIND_FD_SERVICE:{
                                 if(rsFDConnection == null)
                                 {
                                     rsFDConnection = new RemoteFDServiceConnection();
@@ -421,7 +422,7 @@ public class MSDCRequestQueue {
                             }break;
 
                             // streaming service failed to initialize
-                            case 8:{
+                            case AppInternalConstants.STREAMING_ERROR_MSG:{
                                  MSDCLog.e("STREAMING_ERROR_MSG : ERROR_S_UNABLE_TO_INITIALIZE ");
                                  // The error is sent with service id 0, and only when a dispatcher
                                  // was obtained.
@@ -430,7 +431,7 @@ public class MSDCRequestQueue {
                             }break;
 
                              // file delivery service failed to initialize
-                             case 22:{
+                             case AppInternalConstants.FD_ERROR_MSG:{
                                  MSDCLog.e("FD_ERROR_MSG : ERROR_FD_UNABLE_TO_INITIALIZE ");
                                  // The error is sent with service id 0, and only when a dispatcher
                                  // was obtained.
@@ -439,7 +440,7 @@ public class MSDCRequestQueue {
                             }break;
 
                             // start streaming service
-                            case 1003:{
+                            case AppInternalConstants.START_STREAMING_SERVICE:{
                                 // The model state becomes SENT_START before the remote call, and
                                 // both happen under msdcStateLock. Code that takes the same lock
                                 // therefore never runs between the state change and the call.
@@ -472,7 +473,7 @@ public class MSDCRequestQueue {
                             }break;
 
                             // stop streaming service
-                            case 1005:{
+                            case AppInternalConstants.STOP_STREAMING_SERVICE:{
                                 // The STOP state is set before the remote call under the same
                                 // lock, as in the start case.
                                 synchronized (MSDCMessageHandler.msdcStateLock )
@@ -503,7 +504,7 @@ public class MSDCRequestQueue {
                            }break;
 
                             // start file delivery capture
-                            case 1007:{
+                            case AppInternalConstants.START_FD_SERVICE:{
                                 try
                                 {
                                     if((rsFDConnection != null ) && (rsFDConnection.remoteFDService != null))
@@ -549,7 +550,7 @@ public class MSDCRequestQueue {
 
 
                             // stop file delivery capture
-                            case 1008:{
+                            case AppInternalConstants.STOP_FD_SERVICE:{
                                  try
                                  {
                                     if( (rsFDConnection != null) && (rsFDConnection.remoteFDService != null))
@@ -590,7 +591,7 @@ public class MSDCRequestQueue {
 
 
                             // delete a single captured file
-                            case 1009:{
+                            case AppInternalConstants.DELETE_FD_FILE:{
                                 try
                                 {
                                     // A null URI is reported as a failed deletion without
@@ -622,7 +623,7 @@ public class MSDCRequestQueue {
 
 
                             // delete all captured files of a service
-                            case 1010:{
+                            case AppInternalConstants.DELETE_ALL_FD_FILES:{
                                 try
                                 {
                                         MSDCLog.i("remoteFDService.deleteAllCapturedFiles for service "+sId);
@@ -661,7 +662,7 @@ public class MSDCRequestQueue {
                             }break;
 
                             // enable signal level monitoring
-                            case 1016:{
+                            case AppInternalConstants.ENABLE_SIGNAL_LEVEL_MONITORING:{
                                  try
                                  {
                                      MSDCLog.i(" rsNetworkConnection enableSignalLevelMonitoring "+ pd);
@@ -684,7 +685,7 @@ public class MSDCRequestQueue {
                             }break;
 
                             // disable signal level monitoring
-                            case 1017:{
+                            case AppInternalConstants.DISABLE_SIGNAL_LEVEL_MONITORING:{
                                 try
                                  {
                                      MSDCLog.i(" rsNetworkConnection disableSignalLevelMonitoring "+pd);
@@ -711,7 +712,7 @@ public class MSDCRequestQueue {
 
 
                             // bind network service
-                            case 1014:{
+                            case AppInternalConstants.BIND_NETWORK_SERVICE:{
                                 if(rsNetworkConnection == null)
                                 {
                                     rsNetworkConnection = new RemoteNetworkServiceConnection();
@@ -743,9 +744,9 @@ public class MSDCRequestQueue {
                             }break;
 
                             // unbind network service
-                            case 1015:{
+                            case AppInternalConstants.UNBIND_NETWORK_SERVICE:{
                                 // Callbacks are deregistered before unbinding. Clearing the field
-                                // lets a later bind request 1014 connect again, and the network
+                                // lets a later BIND_NETWORK_SERVICE request connect again, and the network
                                 // model is cleaned.
                                 if(rsNetworkConnection !=null)
                                 {
@@ -765,13 +766,13 @@ public class MSDCRequestQueue {
                             }break;
 
                             // network service failed to initialize
-                            case 31:{
+                            case AppInternalConstants.NW_ERROR_MSG:{
                                 MSDCLog.e(" NW_ERROR_MSG  : ERROR_NW_UNABLE_TO_INITIALIZE ");
                                 sMsdcEventSender.networkServiceError(20000,"Unable to Initialize Network Service");
                             }break;
 
                             // bind root service, starting it if it does not connect
-                            case 1018:{
+                            case AppInternalConstants.BIND_ROOT_SERVICE:{
                                 if(rsRootConnection == null)
                                 {
                                     rsRootConnection = new RemoteRootServiceConnection();
@@ -821,7 +822,7 @@ public class MSDCRequestQueue {
                             }break;
 
                             // unbind root service and confirm termination
-                            case 1019:{
+                            case AppInternalConstants.UNBIND_ROOT_SERVICE:{
                                 if(rsRootConnection !=null)
                                 {
                                     MSDCApplication.getAppContext().unbindService(rsRootConnection);
@@ -851,7 +852,7 @@ public class MSDCRequestQueue {
                             }break;
 
                             // MSDC failed to initialize
-                            case 1020:{
+                            case AppInternalConstants.ERROR_MSDC_MSG:{
                                 MSDCLog.e("ERROR_MSDC_MSG : ERROR_MSDC_UNABLE_TO_INITIALIZE ");
                                 // The error is sent only when a dispatcher was obtained.
                                 if(sMsdcEventSender != null)

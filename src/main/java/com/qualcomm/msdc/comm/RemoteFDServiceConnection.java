@@ -37,8 +37,7 @@ import java.util.List;
 
 /**
  * Connection to the file delivery service. On connect it registers under a persisted app instance
- * id, then applies the class filter and opt-in. Results go to MSDCMessageHandler: 200 means
- * connected, 202 means registration failed, 201 means disconnected.
+ * id, then applies the class filter and opt-in. Results go to MSDCMessageHandler.
  */
 public class RemoteFDServiceConnection implements ServiceConnection {
 
@@ -125,7 +124,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 											MSDCInternalApplication.sFdAppInstanceId,
 											listServiceClasses));
 							// A rejected filter undoes the registration and reports 40007. The
-							// return skips opt-in and the 200 message.
+							// return skips opt-in and the connected message.
 							if (result != 0) {
 								MSDCLog.i(" Calling FD DeRegister ");
 								deregisterCallback(null);
@@ -156,14 +155,14 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 					} else {
 						MSDCLog.i(" MSDCInternalApplication.mSDCAppManagerInitParams is NULL ");
 					}
-					// The captured file list is requested before 200 is posted.
+					// The captured file list is requested before FD_SERVICE_CONNECTED is posted.
 					MSDCAppManagerImpl.getAppManagerImpInstance()
 							.getMsdcRequestQueue().getCapturedFileList();
 					MSDCAppManagerImpl.getAppManagerImpInstance()
 							.setFdServiceDisconnected(true);
 					// FD service connected
 					messageHandler.sendMessage(messageHandler
-							.obtainMessage(200));
+							.obtainMessage(AppInternalConstants.FD_SERVICE_CONNECTED));
 					MSDCLog.i(" onServiceConnected : FD_SERVICE_CONNECTED ");
 				}
 			} catch (RemoteException e) {
@@ -172,7 +171,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 		} else {
 			MSDCLog.i("FD_SERVICE_REGISTER_FAILED");
 			messageHandler.sendMessage(messageHandler
-					.obtainMessage(202));
+					.obtainMessage(AppInternalConstants.FD_SERVICE_REGISTER_FAILED));
 		}
 	}
 
@@ -184,7 +183,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 		MSDCLog.i("FDService Disconnected");
 		// FD service disconnected
 		messageHandler.sendMessage(messageHandler
-				.obtainMessage(201));
+				.obtainMessage(AppInternalConstants.FD_SERVICE_DISCONNECTED));
 	}
 
 	/**
@@ -246,8 +245,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 	}
 
 	/**
-	 * These run on binder threads; each one only hands its data to the message handler. Codes: 21
-	 * file available, 23 service updates, 10 coverage, 22 error.
+	 * These run on binder threads; each one only hands its data to the message handler.
 	 */
 	private ILTEFileDeliveryServiceCallback mFDCallback = new ILTEFileDeliveryServiceCallback.Stub() {
 
@@ -261,7 +259,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 					info.getServiceHandle());
 			// File available
 			messageHandler.sendMessage(messageHandler.obtainMessage(
-					21, objFile));
+					AppInternalConstants.FILE_AVAILABLE_MSG, objFile));
 		}
 
 		@Override
@@ -272,7 +270,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 			// Service updates available
 			messageHandler
 					.sendMessage(messageHandler
-							.obtainMessage(23));
+							.obtainMessage(AppInternalConstants.FD_SERVICE_UPDATES_AVAILALE_MSG));
 		}
 
 		@Override
@@ -283,7 +281,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 			MSDCLog.i("broadcastCoverageNotification FD");
 			// Broadcast coverage change
 			messageHandler.sendMessage(messageHandler.obtainMessage(
-					10, bcNotification));
+					AppInternalConstants.BROADCAST_COVERAGE_NOTIFICATION_MSG, bcNotification));
 
 		}
 
@@ -293,7 +291,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 			MSDCLog.i("serviceError FD_ERROR_MSG");
 			// FD error
 			messageHandler.sendMessage(messageHandler.obtainMessage(
-					22, errorInfo));
+					AppInternalConstants.FD_ERROR_MSG, errorInfo));
 		}
 	};
 

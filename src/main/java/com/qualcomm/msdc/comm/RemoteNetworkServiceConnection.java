@@ -18,7 +18,7 @@ import com.qualcomm.msdc.logger.MSDCLog;
 
 /**
  * Connection to the network service. Every connect requests a fresh app instance id, which is not
- * persisted, then registers. Messages: 300 registered, 302 failed, 301 disconnected.
+ * persisted, then registers.
  */
 public class RemoteNetworkServiceConnection implements ServiceConnection {
 
@@ -34,7 +34,7 @@ public class RemoteNetworkServiceConnection implements ServiceConnection {
 		messageHandler = MSDCMessageHandler.getInstance();
 
 		try {
-			// A failure here throws before register, leaving the result at -1, so 302 is posted.
+			// A failure here throws before register and leaves the result at -1, a failure.
 			remoteLTEService.createAppInstanceId(AppInternalConstants.appId, appInstanceId);
 			MSDCLog.i("appInstanceId " + appInstanceId[0]);
 
@@ -69,13 +69,13 @@ public class RemoteNetworkServiceConnection implements ServiceConnection {
 			MSDCLog.i("NETWORK_SERVICE_REGISTER_SUCCESS");
 			messageHandler
 					.sendMessage(messageHandler
-							.obtainMessage(300));
+							.obtainMessage(AppInternalConstants.NETWORK_SERVICE_CONNECTED));
 
 		} else {
 			// Register fail
 			MSDCLog.i("NETWORK_SERVICE_REGISTER_FAILED");
 			messageHandler.sendMessage(messageHandler
-					.obtainMessage(302));
+					.obtainMessage(AppInternalConstants.NETWORK_SERVICE_REGISTER_FAILED));
 		}
 	}
 
@@ -84,19 +84,16 @@ public class RemoteNetworkServiceConnection implements ServiceConnection {
 		MSDCLog.i("NetworkService Disconnected");
 		// Network service disconnected
 		messageHandler.sendMessage(messageHandler
-				.obtainMessage(301));
+				.obtainMessage(AppInternalConstants.NETWORK_SERVICE_DISCONNECTED));
 	}
 
-	/**
-	 * Forwards coverage as 25 and signal level as 26 to the message handler.
-	 */
 	private ILTENetworkServiceCallback mLTECallback = new ILTENetworkServiceCallback.Stub() {
 
 		public void broadcastCoverageNotification(
 				BroadcastCoverageNotification bcState) throws RemoteException {
 			MSDCLog.i("broadcastCoverageNotification Network");
 			// Network broadcast coverage
-			messageHandler.sendMessage(messageHandler.obtainMessage(25,
+			messageHandler.sendMessage(messageHandler.obtainMessage(AppInternalConstants.NETWORK_BROADCAST_COVERAGE_NOTIFICATION,
 					bcState));
 		}
 
@@ -104,7 +101,7 @@ public class RemoteNetworkServiceConnection implements ServiceConnection {
 				throws RemoteException {
 			MSDCLog.i("signalLevelNotification Network");
 			// Network signal level
-			messageHandler.sendMessage(messageHandler.obtainMessage(26,
+			messageHandler.sendMessage(messageHandler.obtainMessage(AppInternalConstants.NETWORK_SIGNAL_LEVEL_NOTIFICATION,
 					signalLevel));
 		}
 

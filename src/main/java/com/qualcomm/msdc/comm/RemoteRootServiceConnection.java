@@ -19,7 +19,8 @@ import com.qualcomm.msdc.logger.MSDCLog;
 
 /**
  * Connection to the root service. It initializes, checks client/server version compatibility, and
- * posts 303 on success or 304 on initialization failure or disconnect.
+ * posts ROOT_SERVICE_CONNECTED on success or ROOT_SERVICE_DISCONNECTED on initialization failure
+ * or disconnect.
  */
 public class RemoteRootServiceConnection implements ServiceConnection {
 
@@ -37,8 +38,8 @@ public class RemoteRootServiceConnection implements ServiceConnection {
 				.asInterface(boundService);
 		MSDCLog.i("Root Service Connected");
 		int mRegisterResult = -1;
-		// Starts true, so a failed or null version lookup still counts as compatible and 303 is
-		// posted.
+		// Starts true, so a failed or null version lookup still counts as compatible and
+		// ROOT_SERVICE_CONNECTED is posted.
 		boolean isVersionCompatible = true;
 		// Set before initialization, so it stays true even if every attempt fails.
 		MSDCAppManagerImpl.getAppManagerImpInstance()
@@ -79,7 +80,7 @@ public class RemoteRootServiceConnection implements ServiceConnection {
 				String clientVersionString = Version.VERSION;
 				MSDCLog.e("  clientVersion : " + clientVersionString);
 				if (clientVersionString != null && serverVersionString != null) {
-					// An incompatible version reports 10002 and suppresses 303, leaving
+					// An incompatible version reports 10002 and suppresses ROOT_SERVICE_CONNECTED, leaving
 					// isMSDCInitialized unchanged.
 					isVersionCompatible = Version.compareVersionInfo(clientVersionString, serverVersionString);
 					
@@ -102,7 +103,7 @@ public class RemoteRootServiceConnection implements ServiceConnection {
 				MSDCInternalApplication.isMSDCInitialized = true;
 				messageHandler
 						.sendMessage(messageHandler
-								.obtainMessage(303));					
+								.obtainMessage(AppInternalConstants.ROOT_SERVICE_CONNECTED));					
 			}
 			
 			// Check for reduced feature set.
@@ -118,30 +119,29 @@ public class RemoteRootServiceConnection implements ServiceConnection {
 			MSDCLog.i("ERROR_MSDC_SERVICE_UNAVAILABLE");
 			// Root service unavailable
 			messageHandler.sendMessage(messageHandler
-					.obtainMessage(304));
+					.obtainMessage(AppInternalConstants.ROOT_SERVICE_DISCONNECTED));
 		}
 	}
 
 	/**
-	 * Posts 304, the same message used when initialization fails.
+	 * Posts ROOT_SERVICE_DISCONNECTED, the same message used when initialization fails.
 	 */
 	public void onServiceDisconnected(ComponentName arg0) {
 		remoteLTEService = null;
 		MSDCLog.i("RootService Disconnected");
 		// Root service disconnected
 		messageHandler.sendMessage(messageHandler
-				.obtainMessage(304));
+				.obtainMessage(AppInternalConstants.ROOT_SERVICE_DISCONNECTED));
 	}
 
 	private ILTERootServiceCallback mLTECallback = new ILTERootServiceCallback.Stub() {
 
-		// Forwarded to the handler as 1020.
 		public void errorNotification(ServiceErrorNotification error)
 				throws RemoteException {
 			MSDCLog.i("RemoteRootServiceConnection errorNotification Root"+error.getErrorId());
 			// Root error
 			messageHandler.sendMessage(messageHandler.obtainMessage(
-					1020, error));
+					AppInternalConstants.ERROR_MSDC_MSG, error));
 		}
 
 	};

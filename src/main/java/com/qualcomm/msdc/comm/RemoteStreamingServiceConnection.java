@@ -43,7 +43,7 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
         remoteLTEService = ILTEStreamingService.Stub.asInterface(boundService);
         MSDCLog.i("BroadcastService Connected");
         // Starts nonzero so the retry loop runs at least once, and so a RemoteException before any
-        // successful register falls through to the failure message 102.
+        // successful register falls through to STREAMING_SERVICE_REGISTER_FAILED.
         int registerResult = -1;
         // Must be set before register, since the callback and onServiceDisconnected post through
         // this handler.
@@ -68,7 +68,7 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                 }
             }
         } catch (RemoteException e) {
-            // Leaves registerResult nonzero, so the failure branch below reports 102.
+            // Leaves registerResult nonzero, so the failure branch below reports the register failure.
             MSDCLog.e("onServiceCrashed");
         }
 
@@ -83,7 +83,7 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                         int result = remoteLTEService.setServiceClassFilter(
                                 new SetServiceClassFilter(MSDCInternalApplication.sStreamingAppInstanceId,MSDCInternalApplication.streamingInitParams.serviceClassNames));
                         // A rejected filter undoes the registration so no callbacks arrive,
-                        // reports error 30007 and returns without posting message 100.
+                        // reports error 30007 and returns without posting the connected message.
                         if (result != 0){
                             deregisterCallback();
                             MSDCAppManagerImpl.getAppManagerImpInstance().getsMsdcEventSender().streamingServiceError(30007, "Service Class Registration Failed",0);
@@ -112,35 +112,35 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                     // Send register with Streaming Service success event
 
                     messageHandler.sendMessage(
-                            messageHandler.obtainMessage(100));
-                    // Message 100 goes out only after the filter and opt-in steps finish without a
+                            messageHandler.obtainMessage(AppInternalConstants.STREAMING_SERVICE_CONNECTED));
+                    // The connected message goes out only after the filter and opt-in steps finish without a
                     // RemoteException.
                     MSDCLog.i("onServiceConnected : STREAMING_SERVICE_CONNECTED");
                 }
 
             } catch (RemoteException e) {
-                // A RemoteException here leaves the app registered but never posts message 100.
+                // A RemoteException here leaves the app registered but never posts the connected message.
                 e.printStackTrace();
             }
         } else {
             // Send MSDCEvent - Streaming Service Register Failed
             MSDCLog.i("STREAMING_SERVICE_REGISTER_FAILED");
             messageHandler.sendMessage(
-                    messageHandler.obtainMessage(102));
+                    messageHandler.obtainMessage(AppInternalConstants.STREAMING_SERVICE_REGISTER_FAILED));
 
         }
     }
 
     /**
      * Clears the proxy so deregisterCallback becomes a no-op, marks the manager disconnected and
-     * posts message 101.
+     * posts STREAMING_SERVICE_DISCONNECTED.
      */
     public void onServiceDisconnected(ComponentName className) {
         remoteLTEService = null;
         MSDCAppManagerImpl.getAppManagerImpInstance().setStreamingServiceDisconnected(true);
         MSDCLog.i("BroadcastService Disconnected");
         messageHandler.sendMessage(
-                messageHandler.obtainMessage(101));
+                messageHandler.obtainMessage(AppInternalConstants.STREAMING_SERVICE_DISCONNECTED));
 
     }
 
@@ -158,7 +158,7 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                             notification.getServiceHandle());
 
                     messageHandler.sendMessage(
-                            messageHandler.obtainMessage(1,
+                            messageHandler.obtainMessage(AppInternalConstants.SERVICE_STARTED_MSG,
                                     new Integer(notification.getServiceHandle())));
                 }
 
@@ -168,7 +168,7 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                             + notification.getServiceHandle());
 
                     messageHandler.sendMessage(
-                            messageHandler.obtainMessage(2,
+                            messageHandler.obtainMessage(AppInternalConstants.SERVICE_STOPPED_MSG,
                                     new Integer(notification.getServiceHandle())));
 
                 }
@@ -179,7 +179,7 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                             notification.getServiceHandle());
 
                     messageHandler.sendMessage(
-                            messageHandler.obtainMessage(4,
+                            messageHandler.obtainMessage(AppInternalConstants.MPD_UPDATED_MSG,
                                     new Integer(notification.getServiceHandle())));
                 }
 
@@ -190,7 +190,7 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                             errNotification.getServiceHandle());
 
                     messageHandler.sendMessage(
-                            messageHandler.obtainMessage(8,
+                            messageHandler.obtainMessage(AppInternalConstants.STREAMING_ERROR_MSG,
                                     errNotification));
 
                 }
@@ -201,7 +201,7 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                     MSDCLog.i("serviceStalled for service handle: " +
                             notification.getServiceHandle());
                     messageHandler.sendMessage(
-                            messageHandler.obtainMessage(3,
+                            messageHandler.obtainMessage(AppInternalConstants.SERVICE_STALLED_MSG,
                                     notification));
                 }
 
@@ -218,14 +218,14 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                         throws RemoteException {
                     MSDCLog.i("serviceUpdatesAvailable");
                     messageHandler.sendMessage(
-                            messageHandler.obtainMessage(6));
+                            messageHandler.obtainMessage(AppInternalConstants.STREAMING_SERVICE_UPDATES_AVAILABLE_MSG));
                 }
 
                 @Override
                 public void broadcastCoverageNotification(BroadcastCoverageNotification bcNotification) throws RemoteException {
                     MSDCLog.i("broadcastCoverageNotification");
                     messageHandler.sendMessage(
-                            messageHandler.obtainMessage(10,
+                            messageHandler.obtainMessage(AppInternalConstants.BROADCAST_COVERAGE_NOTIFICATION_MSG,
                                     bcNotification));
                 }
 

@@ -2,6 +2,7 @@ package com.qualcomm.msdc.controller;
 
 import android.util.Log;
 
+import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.NotifyTimer;
 import com.qualcomm.msdc.logger.MSDCLog;
@@ -62,7 +63,7 @@ public class MSDCFileDeliveryController implements
 			// neither cancel method reaches them.
 			for (Integer key : MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.fdUpdateMap
 					.keySet()) {
-				new NotifyTimer(23, 0,
+				new NotifyTimer(AppInternalConstants.FD_SERVICE_UPDATES_AVAILALE_MSG, 0,
 						key);
 			}
 		}
@@ -131,7 +132,7 @@ public class MSDCFileDeliveryController implements
 							.get(serviceId);
 					int timerValue = i * fileAvailableInterval;
 					Log.i(TAG, " timerValue : " + timerValue);
-					NotifyTimer notifyFileAvailble = new NotifyTimer(21,
+					NotifyTimer notifyFileAvailble = new NotifyTimer(AppInternalConstants.FILE_AVAILABLE_MSG,
 							serviceID, timerValue);
 					fdAvailableTimer.add(notifyFileAvailble);
 				}

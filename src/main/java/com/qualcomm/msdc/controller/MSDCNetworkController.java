@@ -1,5 +1,6 @@
 package com.qualcomm.msdc.controller;
 
+import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.NotifyTimer;
 import com.qualcomm.msdc.comm.MSDCRequestQueue;
@@ -77,11 +78,10 @@ public class MSDCNetworkController implements IMSDCNetworkController {
                 +":"+MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.outOfCoverageNotification.outOfCoverageInterval);
             /**
              * Timer Settings:
-             * Type 10=>NOC timer and network has not been initialized.
-             * id= 1 is dummy we don't care, we always have one network
+             * action = coverage notification; id = the coverage state it reports, OUT first.
              * seconds = Interval between notifications.
              */
-             MSDCAppManagerImpl.getAppManagerImpInstance().outOfCoverageTimer = new NotifyTimer(10, 1,MSDCAppManagerImpl.getAppManagerImpInstance()
+             MSDCAppManagerImpl.getAppManagerImpInstance().outOfCoverageTimer = new NotifyTimer(AppInternalConstants.BROADCAST_COVERAGE_NOTIFICATION_MSG, MSDCAppManagerImpl.OUT_COVERAGE,MSDCAppManagerImpl.getAppManagerImpInstance()
                      .stubConfig.theConfig.outOfCoverageNotification.outOfCoverageInterval);
 
         }

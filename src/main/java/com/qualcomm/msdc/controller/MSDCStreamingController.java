@@ -2,6 +2,7 @@ package com.qualcomm.msdc.controller;
 
 import android.util.Log;
 
+import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.NotifyTimer;
 import com.qualcomm.msdc.logger.MSDCLog;
@@ -56,7 +57,7 @@ public class MSDCStreamingController implements IMSDCStreamingController {
             // One timer per configured key, with the key passed as the third argument. These
             // timers are not stored in any field.
             for (Integer key : MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.streamingUpdateMap.keySet()) {
-                new NotifyTimer(6, 0, key.intValue());
+                new NotifyTimer(AppInternalConstants.STREAMING_SERVICE_UPDATES_AVAILABLE_MSG, 0, key.intValue());
             }
         }
 
@@ -93,7 +94,7 @@ public class MSDCStreamingController implements IMSDCStreamingController {
         // a single serviceStartedTimer and serviceStalledTimer reference, so starting another
         // service replaces the previous reference.
         MSDCAppManagerImpl.getAppManagerImpInstance().cancelAllTimers(serviceId);
-        MSDCAppManagerImpl.getAppManagerImpInstance().serviceStartedTimer = new NotifyTimer(1, serviceId,
+        MSDCAppManagerImpl.getAppManagerImpInstance().serviceStartedTimer = new NotifyTimer(AppInternalConstants.SERVICE_STARTED_MSG, serviceId,
                 MSDCAppManagerImpl.getAppManagerImpInstance().SERVICE_STARTED_INTERVAL);
 
         Log.i(TAG, "startStreamingService: Number of configured stalled notifications is " + MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.serviceStalledNotification.numberOfStalledNotifications);
@@ -102,7 +103,7 @@ public class MSDCStreamingController implements IMSDCStreamingController {
         // serviceStalledTimer keeps whatever it held before.
         if (MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.serviceStalledNotification.numberOfStalledNotifications > 0) {
 
-            MSDCAppManagerImpl.getAppManagerImpInstance().serviceStalledTimer = new NotifyTimer(3, serviceId,
+            MSDCAppManagerImpl.getAppManagerImpInstance().serviceStalledTimer = new NotifyTimer(AppInternalConstants.SERVICE_STALLED_MSG, serviceId,
                     MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.serviceStalledNotification.serviceStalledInterval);
         }
     }
@@ -163,7 +164,7 @@ public class MSDCStreamingController implements IMSDCStreamingController {
         }
 
         ///////Send Stopped
-        new NotifyTimer(2, serviceId, 1);
+        new NotifyTimer(AppInternalConstants.SERVICE_STOPPED_MSG, serviceId, 1);
         
     }
 
