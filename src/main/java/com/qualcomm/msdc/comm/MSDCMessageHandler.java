@@ -11,6 +11,7 @@ import com.qualcomm.ltebc.aidl.ServiceErrorNotification;
 import com.qualcomm.ltebc.aidl.ServiceInfo;
 import com.qualcomm.ltebc.aidl.ServiceStalledNotification;
 import com.qualcomm.ltebc.aidl.SignalLevelNotification;
+import com.qualcomm.msdc.AppConstants;
 import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.MSDCInternalApplication;
@@ -182,8 +183,8 @@ public class MSDCMessageHandler extends Handler {
 						switch (errorId) {
 
 						// errors reported to the UI as streaming errors instead of a stall
-						case 1003:
-						case 1008: {
+						case AppInternalConstants.radioConflict:
+						case AppInternalConstants.endOfSession: {
 							MSDCLog
 									.i("SERVICE_STALLED_MSG sending streamingServiceError: errorId "
 											+ errorId + ":" + errorMessage);
@@ -306,11 +307,11 @@ public class MSDCMessageHandler extends Handler {
 			MSDCFileDeliveryModelImpl fdServiceModelImpl = (MSDCFileDeliveryModelImpl) MSDCFileDeliveryModelImpl
 			.getInstance();
 			
-			// Only 1002 changes the model state. Every error, 1002 included, is then forwarded to
-			// the UI.
+			// Only serviceInUseByAnotherApp changes the model state. Every error, that one
+			// included, is then forwarded to the UI.
 			switch(fdErrNotification.getErrorId()){
 			// this error leaves the file delivery service stopped
-			case 1002:
+			case AppInternalConstants.serviceInUseByAnotherApp:
 				fdServiceModelImpl.updateServiceState(fdErrNotification.getServiceHandle(), FDServiceState.STATE_STOPPED);
 			}	
 			sMsdcEventSender.fileDeliveryServiceError(fdErrNotification
@@ -348,13 +349,13 @@ public class MSDCMessageHandler extends Handler {
 			MSDCInternalApplication.makeToast("STREAMING_SERVICE_DICONNECTED");
 			// A null service id marks an error for the whole streaming connection, not one
 			// service.
-			sMsdcEventSender.streamingServiceError(30001, "Streaming service is not available", null);
+			sMsdcEventSender.streamingServiceError(AppConstants.ERROR_S_SERVICE_UNAVAILABLE, "Streaming service is not available", null);
 			break;
 		}
 
 		// streaming service connection failed
 		case AppInternalConstants.STREAMING_SERVICE_REGISTER_FAILED: {
-			sMsdcEventSender.streamingServiceError(30000, "Unable to Initialize Streaming Service", null);
+			sMsdcEventSender.streamingServiceError(AppConstants.ERROR_S_UNABLE_TO_INITIALIZE, "Unable to Initialize Streaming Service", null);
 			break;
 		}
 
@@ -367,13 +368,13 @@ public class MSDCMessageHandler extends Handler {
 
 		case AppInternalConstants.FD_SERVICE_DISCONNECTED: {
 			MSDCInternalApplication.makeToast("FD_SERVICE_DICONNECTED");
-			sMsdcEventSender.fileDeliveryServiceError(40001, "File Delivery Service Unavailable ", null);
+			sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_SERVICE_UNAVAILABLE, "File Delivery Service Unavailable ", null);
 			break;
 		}
 
 		// file delivery service connection failed
 		case AppInternalConstants.FD_SERVICE_REGISTER_FAILED: {
-			sMsdcEventSender.fileDeliveryServiceError(40000, "Unable to initialize File Delivery service ", null);
+			sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_INITIALIZE, "Unable to initialize File Delivery service ", null);
 			break;
 		}
 
@@ -387,7 +388,7 @@ public class MSDCMessageHandler extends Handler {
 		case AppInternalConstants.NETWORK_SERVICE_DISCONNECTED: {
 			MSDCInternalApplication.makeToast("NETWORK_SERVICE_DISCONNECTED");
 			sMsdcEventSender.networkServiceError(
-					20001,
+					AppConstants.ERROR_NW_SERVICE_UNAVAILABLE,
 					"Network service is not available");
 			break;
 		}
@@ -396,7 +397,7 @@ public class MSDCMessageHandler extends Handler {
 		case AppInternalConstants.NETWORK_SERVICE_REGISTER_FAILED: {
 			sMsdcEventSender
 					.networkServiceError(
-							20000,
+							AppConstants.ERROR_NW_UNABLE_TO_INITIALIZE,
 							"Unable to Initialize Network Service");
 			break;
 		}
@@ -409,7 +410,7 @@ public class MSDCMessageHandler extends Handler {
 
 		case AppInternalConstants.ROOT_SERVICE_DISCONNECTED: {
 			MSDCInternalApplication.makeToast("ROOT_SERVICE_DISCONNECTED");
-			sMsdcEventSender.msdcError(10001,
+			sMsdcEventSender.msdcError(AppConstants.ERROR_MSDC_SERVICE_UNAVAILABLE,
 					"ROOT service is not available");
 			break;
 		}

@@ -28,6 +28,7 @@ import com.qualcomm.ltebc.aidl.StartStreamingService;
 import com.qualcomm.ltebc.aidl.StopCapture;
 import com.qualcomm.ltebc.aidl.StopStreamingService;
 import com.qualcomm.ltebc.aidl.StreamingServices;
+import com.qualcomm.msdc.AppConstants;
 import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.MSDCApplication;
@@ -385,7 +386,7 @@ public class MSDCRequestQueue {
                                      // A bind request that arrives while a connection object
                                      // exists is reported as an error rather than binding a second
                                      // time.
-                                     sMsdcEventSender.streamingServiceError(30000,"Unable to Initialize Streaming",sId);
+                                     sMsdcEventSender.streamingServiceError(AppConstants.ERROR_S_UNABLE_TO_INITIALIZE,"Unable to Initialize Streaming",sId);
                                  }
                             }break;
 
@@ -417,7 +418,7 @@ public class MSDCRequestQueue {
                                 }
                                 else
                                 {
-                                    sMsdcEventSender.fileDeliveryServiceError(40000,"Unable to Initialize FileDelivery",sId);
+                                    sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_INITIALIZE,"Unable to Initialize FileDelivery",sId);
                                 }
                             }break;
 
@@ -427,7 +428,7 @@ public class MSDCRequestQueue {
                                  // The error is sent with service id 0, and only when a dispatcher
                                  // was obtained.
                                  if(sMsdcEventSender != null)
-                                 sMsdcEventSender.streamingServiceError(30000,"Unable to Initialize Streaming Service",0);
+                                 sMsdcEventSender.streamingServiceError(AppConstants.ERROR_S_UNABLE_TO_INITIALIZE,"Unable to Initialize Streaming Service",0);
                             }break;
 
                              // file delivery service failed to initialize
@@ -436,7 +437,7 @@ public class MSDCRequestQueue {
                                  // The error is sent with service id 0, and only when a dispatcher
                                  // was obtained.
                                  if(sMsdcEventSender != null)
-                                 sMsdcEventSender.fileDeliveryServiceError(40000,"Unable to Initialize FileDelivery Service",0);
+                                 sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_INITIALIZE,"Unable to Initialize FileDelivery Service",0);
                             }break;
 
                             // start streaming service
@@ -461,13 +462,13 @@ public class MSDCRequestQueue {
                                                 rsStreamingConnection.remoteLTEService.startStreamingService(streamingService);
 
                                             } else {
-                                                sMsdcEventSender.streamingServiceError(30002,"Unable to Start Service",sId);
+                                                sMsdcEventSender.streamingServiceError(AppConstants.ERROR_S_UNABLE_TO_START_SERVICE,"Unable to Start Service",sId);
                                             }
                                         }
                                         catch(RemoteException e)
                                         {
                                             MSDCLog.e("Unable to start Streaming service"+e.getStackTrace());
-                                            sMsdcEventSender.streamingServiceError(30002,"Unable to Start Streaming Service",sId);
+                                            sMsdcEventSender.streamingServiceError(AppConstants.ERROR_S_UNABLE_TO_START_SERVICE,"Unable to Start Streaming Service",sId);
                                         }
                                 }
                             }break;
@@ -492,13 +493,13 @@ public class MSDCRequestQueue {
                                         }
                                         else
                                         {
-                                            sMsdcEventSender.streamingServiceError(30003,"Unable to Stop Streaming Service",sId);
+                                            sMsdcEventSender.streamingServiceError(AppConstants.ERROR_S_UNABLE_TO_STOP_SERVICE,"Unable to Stop Streaming Service",sId);
                                         }
                                     }
                                     catch(RemoteException e)
                                     {
                                         MSDCLog.e("Unable to stop Streaming service"+e.getStackTrace());
-                                        sMsdcEventSender.streamingServiceError(30003,"Unable to Stop Streaming Service",sId);
+                                        sMsdcEventSender.streamingServiceError(AppConstants.ERROR_S_UNABLE_TO_STOP_SERVICE,"Unable to Stop Streaming Service",sId);
                                     }
                             }
                            }break;
@@ -522,7 +523,7 @@ public class MSDCRequestQueue {
                                         }
                                     }
                                     else {
-                                         sMsdcEventSender.fileDeliveryServiceError(30002,"Unable to Start FD Service",sId);
+                                         sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_S_UNABLE_TO_START_SERVICE,"Unable to Start FD Service",sId);
 
                                     }
                                     // The model is marked running and given the URI whether or not
@@ -542,7 +543,7 @@ public class MSDCRequestQueue {
                                     catch(RemoteException e)
                                     {
                                         MSDCLog.e("Unable to start FD service"+e.getStackTrace());
-                                        sMsdcEventSender.fileDeliveryServiceError(30002,"Unable to Start File Delivery Service",sId);
+                                        sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_S_UNABLE_TO_START_SERVICE,"Unable to Start File Delivery Service",sId);
                                     }
 
                             }break;
@@ -571,7 +572,7 @@ public class MSDCRequestQueue {
                                     else
                                     {
 
-                                        sMsdcEventSender.fileDeliveryServiceError(30003,"Unable to Stop File Delivery Service",sId);
+                                        sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_S_UNABLE_TO_STOP_SERVICE,"Unable to Stop File Delivery Service",sId);
                                     }
                                     // The model is marked stopped whether or not the remote call
                                     // was made; only a RemoteException skips this.
@@ -584,7 +585,7 @@ public class MSDCRequestQueue {
                                     catch(RemoteException e)
                                     {
                                         MSDCLog.e("Unable to stop FD service"+e.getStackTrace());
-                                        sMsdcEventSender.fileDeliveryServiceError(30003,"Unable to Stop File Delivery Service",sId);
+                                        sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_S_UNABLE_TO_STOP_SERVICE,"Unable to Stop File Delivery Service",sId);
                                     }
 
                             }break;
@@ -605,18 +606,18 @@ public class MSDCRequestQueue {
                                         }
                                         else
                                         {
-                                            sMsdcEventSender.fileDeliveryServiceError(40002,"Unable to Delete File",sId);
+                                            sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_DELETE_FILE,"Unable to Delete File",sId);
                                         }
                                     }
                                     else
                                     {
-                                        sMsdcEventSender.fileDeliveryServiceError(40002,"Unable to Delete File",sId);
+                                        sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_DELETE_FILE,"Unable to Delete File",sId);
                                     }
                                 }
                                 catch(RemoteException e)
                                 {
                                     MSDCLog.e("Unable to delete file by id and uri "+e.getStackTrace());
-                                    sMsdcEventSender.fileDeliveryServiceError(40002,"Unable to Delete File",sId);
+                                    sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_DELETE_FILE,"Unable to Delete File",sId);
                                 }
 
                             }break;
@@ -650,13 +651,13 @@ public class MSDCRequestQueue {
                                                 }
                                             }
                                         } else {
-                                          sMsdcEventSender.fileDeliveryServiceError(40003,"Unable to Delete All Files",sId);
+                                          sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_DELETE_ALL_FILES,"Unable to Delete All Files",sId);
                                         }
                                     }
                                     catch(RemoteException e)
                                     {
                                         MSDCLog.e("Unable to delete all files by service id "+e.getStackTrace());
-                                        sMsdcEventSender.fileDeliveryServiceError(40003,"Unable to Delete All Files",sId);
+                                        sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_DELETE_ALL_FILES,"Unable to Delete All Files",sId);
                                     }
 
                             }break;
@@ -674,13 +675,13 @@ public class MSDCRequestQueue {
                                      }
                                      else
                                      {
-                                         sMsdcEventSender.networkServiceError(20002,"Unable to Enable Signal Level Monitoring");
+                                         sMsdcEventSender.networkServiceError(AppConstants.ERROR_NW_UNABLE_TO_ENABLE_SIGNAL_LEVEL,"Unable to Enable Signal Level Monitoring");
                                      }
                                  }
                                  catch(RemoteException e)
                                  {
                                      MSDCLog.e("Unable to Enable Signal Level "+e.getStackTrace());
-                                     sMsdcEventSender.networkServiceError(20002,"Unable to Enable Signal Level Monitoring");
+                                     sMsdcEventSender.networkServiceError(AppConstants.ERROR_NW_UNABLE_TO_ENABLE_SIGNAL_LEVEL,"Unable to Enable Signal Level Monitoring");
                                  }
                             }break;
 
@@ -698,14 +699,14 @@ public class MSDCRequestQueue {
                                      }
                                      else
                                      {
-                                         sMsdcEventSender.networkServiceError(20003,"Unable to Disable Signal Level Monitoring");
+                                         sMsdcEventSender.networkServiceError(AppConstants.ERROR_NW_UNABLE_TO_DISABLE_SIGNAL_LEVEL,"Unable to Disable Signal Level Monitoring");
                                      }
 
                                  }
                                  catch(RemoteException e)
                                  {
                                      MSDCLog.e("Unable to Disable Signal Level "+e.getStackTrace());
-                                     sMsdcEventSender.networkServiceError(20003,"Unable to Disable Signal Level Monitoring");
+                                     sMsdcEventSender.networkServiceError(AppConstants.ERROR_NW_UNABLE_TO_DISABLE_SIGNAL_LEVEL,"Unable to Disable Signal Level Monitoring");
                                  }
 
                             }break;
@@ -739,7 +740,7 @@ public class MSDCRequestQueue {
                                 }
                                 else
                                 {
-                                    sMsdcEventSender.networkServiceError(20000,"Unable to Initialize Network Service");
+                                    sMsdcEventSender.networkServiceError(AppConstants.ERROR_NW_UNABLE_TO_INITIALIZE,"Unable to Initialize Network Service");
                                 }
                             }break;
 
@@ -768,7 +769,7 @@ public class MSDCRequestQueue {
                             // network service failed to initialize
                             case AppInternalConstants.NW_ERROR_MSG:{
                                 MSDCLog.e(" NW_ERROR_MSG  : ERROR_NW_UNABLE_TO_INITIALIZE ");
-                                sMsdcEventSender.networkServiceError(20000,"Unable to Initialize Network Service");
+                                sMsdcEventSender.networkServiceError(AppConstants.ERROR_NW_UNABLE_TO_INITIALIZE,"Unable to Initialize Network Service");
                             }break;
 
                             // bind root service, starting it if it does not connect
@@ -817,7 +818,7 @@ public class MSDCRequestQueue {
                                 }
                                 else
                                 {
-                                    sMsdcEventSender.msdcError(10000,"Unable to Initialize Root Service");
+                                    sMsdcEventSender.msdcError(AppConstants.ERROR_MSDC_UNABLE_TO_INITIALIZE,"Unable to Initialize Root Service");
                                 }
                             }break;
 
@@ -856,7 +857,7 @@ public class MSDCRequestQueue {
                                 MSDCLog.e("ERROR_MSDC_MSG : ERROR_MSDC_UNABLE_TO_INITIALIZE ");
                                 // The error is sent only when a dispatcher was obtained.
                                 if(sMsdcEventSender != null)
-                                sMsdcEventSender.msdcError(10000,"MSDC Unable to Initiazlie ");
+                                sMsdcEventSender.msdcError(AppConstants.ERROR_MSDC_UNABLE_TO_INITIALIZE,"MSDC Unable to Initiazlie ");
                             }break;
 
                             // Unknown actions are dropped without a log line or an event.

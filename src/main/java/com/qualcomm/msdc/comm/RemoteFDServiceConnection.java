@@ -18,6 +18,7 @@ import com.qualcomm.ltebc.aidl.ServiceErrorNotification;
 import com.qualcomm.ltebc.aidl.ServiceUpdatesAvailable;
 import com.qualcomm.ltebc.aidl.SetOptIn;
 import com.qualcomm.ltebc.aidl.SetServiceClassFilter;
+import com.qualcomm.msdc.AppConstants;
 import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.MSDCApplication;
@@ -132,7 +133,7 @@ public class RemoteFDServiceConnection implements ServiceConnection {
 										.getAppManagerImpInstance()
 										.getsMsdcEventSender()
 										.fileDeliveryServiceError(
-												40007,
+												AppConstants.ERROR_FD_SERVICE_CLASS_INITIALIZATION_FAILED,
 												"File Delivery Service Class Registration Failed",
 												0);
 								MSDCLog.i("File Delivery Service Class Registration Failed");

@@ -10,6 +10,7 @@ import com.qualcomm.ltebc.aidl.ILTERootService;
 import com.qualcomm.ltebc.aidl.ILTERootServiceCallback;
 import com.qualcomm.ltebc.aidl.InitializeRoot;
 import com.qualcomm.ltebc.aidl.ServiceErrorNotification;
+import com.qualcomm.msdc.AppConstants;
 import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.MSDCInternalApplication;
@@ -85,7 +86,7 @@ public class RemoteRootServiceConnection implements ServiceConnection {
 					isVersionCompatible = Version.compareVersionInfo(clientVersionString, serverVersionString);
 					
 					if (!isVersionCompatible) {
-						sMsdcEventSender.msdcError(10002,
+						sMsdcEventSender.msdcError(AppConstants.ERROR_MSDC_VERSION_INCOMPATIBLE,
 								"Version Incompatibility : " + "serverVersion :  "+serverVersionString + ", clientVersion:" + clientVersionString);
 					} else{
 						MSDCLog.e(" Ltebc version is compatible ");
@@ -112,7 +113,7 @@ public class RemoteRootServiceConnection implements ServiceConnection {
 				 * Notify App that Server Supports Reduced Feature Set
 				 */
 				MSDCLog.e(" WARNING_MSDC_REDUCED_FEATURE_SET :  Server Version Incompatibility : Few Features are not supported");
-				sMsdcEventSender.msdcError(45000,
+				sMsdcEventSender.msdcError(AppConstants.WARNING_MSDC_REDUCED_FEATURE_SET,
 						" Server Version Incompatibility : Few Features are not supported ");
 			}
 		} else {

@@ -20,6 +20,7 @@ import com.qualcomm.ltebc.aidl.ServiceStoppedNotification;
 import com.qualcomm.ltebc.aidl.ServiceUpdatesAvailable;
 import com.qualcomm.ltebc.aidl.SetOptIn;
 import com.qualcomm.ltebc.aidl.SetServiceClassFilter;
+import com.qualcomm.msdc.AppConstants;
 import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.MSDCInternalApplication;
@@ -86,7 +87,7 @@ public class RemoteStreamingServiceConnection implements ServiceConnection {
                         // reports error 30007 and returns without posting the connected message.
                         if (result != 0){
                             deregisterCallback();
-                            MSDCAppManagerImpl.getAppManagerImpInstance().getsMsdcEventSender().streamingServiceError(30007, "Service Class Registration Failed",0);
+                            MSDCAppManagerImpl.getAppManagerImpInstance().getsMsdcEventSender().streamingServiceError(AppConstants.ERROR_S_SERVICE_CLASS_INITIALIZATION_FAILED, "Service Class Registration Failed",0);
                             MSDCLog.i("Streaming Service Class Registration Failed");
                             return;
                         }

@@ -2,6 +2,7 @@ package com.qualcomm.msdc.controller;
 
 import android.util.Log;
 
+import com.qualcomm.msdc.AppConstants;
 import com.qualcomm.msdc.AppInternalConstants;
 import com.qualcomm.msdc.MSDCAppManagerImpl;
 import com.qualcomm.msdc.NotifyTimer;
@@ -138,7 +139,7 @@ public class MSDCFileDeliveryController implements
 				}
 			}
 		} else {
-			sMsdcEventSender.fileDeliveryServiceError(40001, "", serviceID);
+			sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_SERVICE_UNAVAILABLE, "", serviceID);
 		}
 		
 		return;
@@ -196,7 +197,7 @@ public class MSDCFileDeliveryController implements
 					FDServiceState.STATE_STOPPED);
 			cancelFdFileAvailableTimer(serviceID);
 		} else {
-			sMsdcEventSender.fileDeliveryServiceError(40000, "", serviceID);
+			sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_INITIALIZE, "", serviceID);
 		}
 		
 		return;
@@ -251,7 +252,7 @@ public class MSDCFileDeliveryController implements
 		if (fileUri == null) {
 			Log.i(TAG, "deleteFile failed serviceId and URI: " + serviceID
 					+ " , " + fileUri);
-			sMsdcEventSender.fileDeliveryServiceError(40002,
+			sMsdcEventSender.fileDeliveryServiceError(AppConstants.ERROR_FD_UNABLE_TO_DELETE_FILE,
 					"", serviceID);
 			return;
 		}
