@@ -706,7 +706,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
 		Log.i("Stub", "FD groupList :");
 		for(int vVal=0;vVal < groupInfoTobeSet.getGroupItemList().size();vVal++)
 		{
-			GroupItem one = (GroupItem) groupInfoTobeSet.getGroupItemList().get(vVal);
+			GroupItem one = groupInfoTobeSet.getGroupItemList().get(vVal);
 			Log.i("Stub", " FD Group Item : "+vVal);
 			Log.i("Stub", "FD group Name : "+one.getGroupName());
 			for(int idVal=0;idVal < one.getServiceAreaIdList().size();idVal++)
@@ -868,7 +868,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
 			Log.i("Stub", "groupList :");
 			for(int vVal=0;vVal < groupInfoTobeSet.getGroupItemList().size();vVal++)
 			{
-				GroupItem one = (GroupItem) groupInfoTobeSet.getGroupItemList().get(vVal);
+				GroupItem one = groupInfoTobeSet.getGroupItemList().get(vVal);
 				Log.i("Stub", " Group Item : "+vVal);
 				Log.i("Stub", "group Name : "+one.getGroupName());
 				for(int idVal=0;idVal < one.getServiceAreaIdList().size();idVal++)

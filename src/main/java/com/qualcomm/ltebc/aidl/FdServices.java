@@ -209,7 +209,7 @@ public class FdServices implements Parcelable {
 				GroupItem one;
 
 				for (int groupIndex = 0; groupIndex < groupInfo.getGroupItemList().size(); groupIndex++) {
-					one = (GroupItem) groupInfo.getGroupItemList().get(groupIndex);
+					one = groupInfo.getGroupItemList().get(groupIndex);
 					Log.i("AIDL", " Group Item : " + groupIndex);
 					Log.i("AIDL", "group Name : " + one.getGroupName());
 

@@ -145,7 +145,7 @@ public class StreamingServices implements Parcelable {
 				Log.i("AIDL", " currentGroup " + groupInfo.getCurrentGroup().getGroupName());
 				Log.i("AIDL", "groupList :");
 				for (int index = 0; index < groupInfo.getGroupItemList().size(); index++) {
-					GroupItem one = (GroupItem) groupInfo.getGroupItemList().get(index);
+					GroupItem one = groupInfo.getGroupItemList().get(index);
 					Log.i("AIDL", " Group Item : " + index);
 					Log.i("AIDL", "group Name : " + one.getGroupName());
 					for (int j = 0; j < one.getServiceAreaIdList().size(); j++) {

@@ -244,7 +244,7 @@ public class MSDCMessageHandler extends Handler {
 		case AppInternalConstants.STREAMING_MODEL_UPDATED_MSG: {
 
 			MSDCInternalApplication
-					.makeToast("STREAMING_MODEL_UPDATED_MSG: " + (StringBuilder) msg.obj);
+					.makeToast("STREAMING_MODEL_UPDATED_MSG: " + msg.obj);
 			sMsdcEventSender.streamingServiceListUpdate();
 
 			break;
@@ -329,7 +329,7 @@ public class MSDCMessageHandler extends Handler {
 		}
 
 		case AppInternalConstants.FD_MODEL_UPDATED: {
-			MSDCInternalApplication.makeToast("FD_MODEL_UPDATED: " + (StringBuilder) msg.obj);
+			MSDCInternalApplication.makeToast("FD_MODEL_UPDATED: " + msg.obj);
 			sMsdcEventSender.fileDeliveryServiceListUpdate();
 			break;
 		}
@@ -637,7 +637,7 @@ public class MSDCMessageHandler extends Handler {
 						// start file delivery capture request
 						req.setAction(AppInternalConstants.START_FD_SERVICE);
 						req.setServiceId(serviceInfo.serviceHandle);
-						RunningFdServiceInfo serviceUriInfo = (RunningFdServiceInfo) fdService.getRunningFdServiceInfo().get(index);
+						RunningFdServiceInfo serviceUriInfo = fdService.getRunningFdServiceInfo().get(index);
 						// A null entry still queues a request, with fileUri left at its default of
 						// null.
 						if(serviceUriInfo != null){

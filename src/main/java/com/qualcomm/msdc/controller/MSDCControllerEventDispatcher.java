@@ -149,7 +149,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCStreamingControllerEventListener) i.next())
+			i.next()
 					.streamingServiceInitializeConfirmation();
 
 	}
@@ -161,7 +161,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCFileDeliveryControllerEventListener) i.next())
+			i.next()
 					.fileDeliveryServiceInitializeConfirmation();
 
 	}
@@ -173,7 +173,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCStreamingControllerEventListener) i.next())
+			i.next()
 					.streamingServiceListUpdate();
 
 	}
@@ -185,7 +185,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCStreamingControllerEventListener) i.next())
+			i.next()
 					.streamingServiceStarted(serviceID);
 	}
 
@@ -196,7 +196,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCStreamingControllerEventListener) i.next())
+			i.next()
 					.streamingServiceStopped(serviceID);
 	}
 
@@ -205,7 +205,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCStreamingControllerEventListener) i.next())
+			i.next()
 					.streamingServiceStalled(serviceID);
 
 	}
@@ -220,7 +220,7 @@ public class MSDCControllerEventDispatcher implements
 		while (i.hasNext()) {
 			MSDCLog.i("mpdUpdated being sent to a listener: "
 					+ i.getClass().getCanonicalName());
-			((IMSDCStreamingControllerEventListener) i.next())
+			i.next()
 					.mpdUpdated(serviceID);
 		}
 
@@ -246,7 +246,7 @@ public class MSDCControllerEventDispatcher implements
 		}
 
 		while (i.hasNext())
-			((IMSDCFileDeliveryControllerEventListener) i.next())
+			i.next()
 					.fileDeliveryServiceError(getErrorId(errorCode, fdErrorIdMap), msg,
 							serviceID);
 
@@ -268,7 +268,7 @@ public class MSDCControllerEventDispatcher implements
 			msg = errorMessage;
 		}
 		while (i.hasNext())
-			((IMSDCStreamingControllerEventListener) i.next())
+			i.next()
 					.streamingServiceError(getErrorId(errorCode, streamingErrorIdMap), msg,
 							serviceID);
 
@@ -279,7 +279,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCStreamingControllerEventListener) i.next())
+			i.next()
 					.resetStreamingNotification();
 		
 	}
@@ -290,7 +290,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCFileDeliveryControllerEventListener) i.next())
+			i.next()
 					.fileDeliveryServiceListUpdate();
 
 	}
@@ -302,7 +302,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCFileDeliveryControllerEventListener) i.next()).fileAvailable(serviceID, file);
+			i.next().fileAvailable(serviceID, file);
 
 	}
 	public synchronized void resetFileDeliveryNotification(){
@@ -311,7 +311,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCFileDeliveryControllerEventListener) i.next())
+			i.next()
 					.resetFileDeliveryNotification();
 
 
@@ -323,7 +323,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCAppManagerEventListener) i.next())
+			i.next()
 					.initializeMSDCConfirmation();
 
 	}
@@ -335,7 +335,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCAppManagerEventListener) i.next())
+			i.next()
 					.terminateMSDCConfirmation();
 
 	}
@@ -353,11 +353,11 @@ public class MSDCControllerEventDispatcher implements
 
 		while (i.hasNext())
 			if(errorCode==AppConstants.ERROR_MSDC_VERSION_INCOMPATIBLE){
-				((IMSDCAppManagerEventListener) i.next()).msdcError(
+				i.next().msdcError(
 					errorCode, message);
 		}
         else{
-			((IMSDCAppManagerEventListener) i.next()).msdcError(
+			i.next().msdcError(
 					errorCode, errorMsgMap.containsKey(errorCode) ? errorMsgMap.get(errorCode) : message);
 
 		}
@@ -369,7 +369,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCNetworkControllerEventListener) i.next())
+			i.next()
 					.networkServiceInitializeConfirmation();
 
 	}
@@ -381,7 +381,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCNetworkControllerEventListener) i.next())
+			i.next()
 					.signalLevelNotification(userdata);
 
 	}
@@ -395,7 +395,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCNetworkControllerEventListener) i.next()).networkServiceError(
+			i.next().networkServiceError(
 					getErrorId(errorCode, errorIdMap), message);
 	}
 	
@@ -404,7 +404,7 @@ public class MSDCControllerEventDispatcher implements
 				.iterator();
 
 		while (i.hasNext())
-			((IMSDCNetworkControllerEventListener) i.next())
+			i.next()
 					.broadcastCoverageNotification(userdata);
 
 }
