@@ -34,7 +34,6 @@ public class MSDCAppManager extends MSDCAppManagerImpl {
         MSDCLog.i("MSDCAppManager  getInstance ");
         
         // The instance comes from MSDCAppManagerImpl, and is returned typed as the interface.
-        IMSDCAppManager iMSDCAppManager = MSDCAppManagerImpl.getAppManagerImpInstance(); 
-        return iMSDCAppManager;
+        return MSDCAppManagerImpl.getAppManagerImpInstance();
     }
 }

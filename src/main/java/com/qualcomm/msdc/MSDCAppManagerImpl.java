@@ -224,38 +224,32 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
 
     public IMSDCFileDeliveryController getFileDeliveryController() {
         MSDCLog.i("MSDCAppManager getFileDeliveryController()");
-        IMSDCFileDeliveryController fileDeliveryController =  MSDCFileDeliveryController.getInstance();
-        return fileDeliveryController;
+        return MSDCFileDeliveryController.getInstance();
     }
 
     public IMSDCStreamingController getStreamingController() {
         MSDCLog.i("MSDCAppManager getStreamingController()");
-        IMSDCStreamingController streamingController =   MSDCStreamingController.getInstance();
-        return streamingController;
+        return MSDCStreamingController.getInstance();
     }
     
     public IMSDCNetworkController getNetworkController() {
         MSDCLog.i("MSDCAppManager getNetworkController()");
-        IMSDCNetworkController networkController = MSDCNetworkController.getInstance();
-        return networkController;
+        return MSDCNetworkController.getInstance();
     }
 
     public IMSDCStreamingModel getStreamingModel() {
         MSDCLog.i("MSDCAppManager getStreamingModel()");
-        IMSDCStreamingModel streamingModel = MSDCStreamingModelImpl.getInstance();
-        return streamingModel;
+        return MSDCStreamingModelImpl.getInstance();
     }
 
     public IMSDCFileDeliveryModel getFileDeliveryModel() {
     	MSDCLog.i("MSDCAppManager getStreamingModel()");
-        IMSDCFileDeliveryModel streamingModel = MSDCFileDeliveryModelImpl.getInstance();
-        return streamingModel;
+        return MSDCFileDeliveryModelImpl.getInstance();
     }
 
     public IMSDCNetworkModel getNetworkModel() {
         MSDCLog.i("MSDCAppManager getNetworkModel()");
-        IMSDCNetworkModel networkModel = MSDCNetworkModelImpl.getInstance();
-        return networkModel;
+        return MSDCNetworkModelImpl.getInstance();
     }
 	
 	public void initializeMSDC(MSDCAppManagerInitParams params)
@@ -289,10 +283,9 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
         MSDCFileDeliveryController.getInstance().terminateFileDeliveryService(null);
         MSDCStreamingController.getInstance().terminateStreamingService();
         MSDCNetworkController.getInstance().terminateNetworkService();
-        long timer = 200;
         // The confirmation is sent through a timer after the terminate calls have been issued,
-        // with a delay of 200.
-        new NotifyTimer(AppInternalConstants.ROOT_SERVICE_DISCONNECTED,0,timer); 
+        // with a delay of 200 ms.
+        new NotifyTimer(AppInternalConstants.ROOT_SERVICE_DISCONNECTED,0,200L); 
     }
 
     public void addMSDCEventListener(IMSDCAppManagerEventListener listener) {

@@ -24,8 +24,7 @@ public class NotifyTimer
     {
         // This constructor takes milliseconds; the int cast only affects the value handed to the
         // task, while schedule uses the full long.
-        int timer = (int)timerValue;
-        notificationTask = new NotifyTask(action, id, timer); // NotifyTask takes an int argument so need to cast
+        notificationTask = new NotifyTask(action, id, (int)timerValue); // NotifyTask takes an int argument so need to cast
         _id = id;
         t.schedule(notificationTask, timerValue);
     }

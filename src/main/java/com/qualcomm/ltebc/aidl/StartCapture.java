@@ -20,7 +20,6 @@ public class StartCapture implements Parcelable {
 	private static final String TYPE = "startCapture";
 
 	public StartCapture(String appInstanceId, int serviceHandle, String uri, String mode) {
-		this.serviceHandle = 0;
 		this.appInstanceId = appInstanceId;
 		this.serviceHandle = serviceHandle;
 		this.uri = uri;

@@ -18,7 +18,6 @@ public class StartStreamingService implements Parcelable {
 	private static final String TYPE = "startStreamingService";
 
 	public StartStreamingService(String appInstanceId, int serviceHandle) {
-		this.serviceHandle = 0;
 		this.appInstanceId = appInstanceId;
 		this.serviceHandle = serviceHandle;
 	}

@@ -19,7 +19,6 @@ public class StopCapture implements Parcelable {
 	private static final String TYPE = "stopCapture";
 
 	public StopCapture(String appInstanceId, int serviceHandle, String uri) {
-		this.serviceHandle = 0;
 		this.appInstanceId = appInstanceId;
 		this.serviceHandle = serviceHandle;
 		this.uri = uri;

@@ -14,7 +14,6 @@ public class StopStreamingService implements Parcelable {
 	private static final String TYPE = "stopStreamingService";
 
 	public StopStreamingService(String appInstanceId, int serviceHandle) {
-		this.serviceHandle = 0;
 		this.appInstanceId = appInstanceId;
 		this.serviceHandle = serviceHandle;
 		// Unlike the other requests, the JSON is built here, so getJsonString is non-null on the

@@ -304,15 +304,12 @@ public class MSDCMessageHandler extends Handler {
 							+ fdErrNotification.getServiceHandle()
 							+ " errorId: " + fdErrNotification.getErrorId());
 			
-			MSDCFileDeliveryModelImpl fdServiceModelImpl = (MSDCFileDeliveryModelImpl) MSDCFileDeliveryModelImpl
-			.getInstance();
-			
 			// Only serviceInUseByAnotherApp changes the model state. Every error, that one
 			// included, is then forwarded to the UI.
 			switch(fdErrNotification.getErrorId()){
 			// this error leaves the file delivery service stopped
 			case AppInternalConstants.serviceInUseByAnotherApp:
-				fdServiceModelImpl.updateServiceState(fdErrNotification.getServiceHandle(), FDServiceState.STATE_STOPPED);
+				fdServiceModel.updateServiceState(fdErrNotification.getServiceHandle(), FDServiceState.STATE_STOPPED);
 			}	
 			sMsdcEventSender.fileDeliveryServiceError(fdErrNotification
 					.getErrorId(), fdErrNotification.getErrorMsg(), fdErrNotification.getServiceHandle());

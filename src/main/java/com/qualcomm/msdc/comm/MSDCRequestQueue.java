@@ -314,8 +314,7 @@ public class MSDCRequestQueue {
                                 // FD model's service list is emptied.
                                 if(rsFDConnection !=null)
                                 {
-                                    Integer terminateTTL = req.getTerminateTTL();
-                                    rsFDConnection.deregisterCallback(terminateTTL);
+                                    rsFDConnection.deregisterCallback(req.getTerminateTTL());
                                     MSDCApplication.getAppContext().unbindService(rsFDConnection);
                                     rsFDConnection = null;
                                     if (_fdServiceModelImpl !=null) {

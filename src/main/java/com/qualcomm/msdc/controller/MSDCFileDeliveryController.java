@@ -81,9 +81,8 @@ public class MSDCFileDeliveryController implements
 		Log.i(TAG, "terminateFD");
 		// Clears the model's service list, then cancels every file-available timer for all
 		// services.
-		MSDCFileDeliveryModelImpl _fdServiceModelImpl = (MSDCFileDeliveryModelImpl) MSDCFileDeliveryModelImpl
-				.getInstance();
-		_fdServiceModelImpl.cleanServiceListFileDelivery();
+		((MSDCFileDeliveryModelImpl) MSDCFileDeliveryModelImpl.getInstance())
+				.cleanServiceListFileDelivery();
 		this.cancelAllFdFileAvailableTimer();
 		return;
 	}
@@ -133,9 +132,8 @@ public class MSDCFileDeliveryController implements
 							.get(serviceId);
 					int timerValue = i * fileAvailableInterval;
 					Log.i(TAG, " timerValue : " + timerValue);
-					NotifyTimer notifyFileAvailble = new NotifyTimer(AppInternalConstants.FILE_AVAILABLE_MSG,
-							serviceID, timerValue);
-					fdAvailableTimer.add(notifyFileAvailble);
+					fdAvailableTimer.add(new NotifyTimer(AppInternalConstants.FILE_AVAILABLE_MSG,
+							serviceID, timerValue));
 				}
 			}
 		} else {

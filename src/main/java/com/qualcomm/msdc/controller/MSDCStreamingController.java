@@ -76,8 +76,7 @@ public class MSDCStreamingController implements IMSDCStreamingController {
 
         Log.i(TAG, "terminateStreaming");
 
-        MSDCStreamingModelImpl _streamingServiceModelImpl = (MSDCStreamingModelImpl) MSDCStreamingModelImpl.getInstance();
-        _streamingServiceModelImpl.cleanServiceListStreaming();
+        ((MSDCStreamingModelImpl) MSDCStreamingModelImpl.getInstance()).cleanServiceListStreaming();
     }
 
     public void startStreamingService(int serviceId) {

@@ -191,13 +191,12 @@ public class MSDCFileDeliveryModelImpl implements IMSDCFileDeliveryModel {
 
         MSDCLog.i("updateFileDeliveryServiceList fdServiceMap size " + fdServiceMap.size());
 
-        Map<Integer, FDService> tempMap = fdServiceMap;
         StringBuilder strBuilder =  new StringBuilder();
         strBuilder.append("Id: ");
         // When the model is empty, the incoming map is taken as is and no ids are added to the
         // toast text.
         if (!serviceMap.isEmpty()) {
-            for (Map.Entry<Integer, FDService> entry : tempMap.entrySet()) {
+            for (Map.Entry<Integer, FDService> entry : fdServiceMap.entrySet()) {
 
                 strBuilder.append(entry.getKey() + ", ");
 
@@ -207,12 +206,12 @@ public class MSDCFileDeliveryModelImpl implements IMSDCFileDeliveryModel {
                     service.setFiles(serviceMap.get(entry.getKey()).getFiles());
                     // Putting an existing key only replaces its value and makes no structural
                     // change, so it is allowed during this entry-set iteration.
-                    tempMap.put(entry.getKey(), service);
+                    fdServiceMap.put(entry.getKey(), service);
                 }
             }
         }
 
-        serviceMap = Collections.synchronizedMap(tempMap);
+        serviceMap = Collections.synchronizedMap(fdServiceMap);
         MSDCInternalApplication.makeToast("FD_MODEL_UPDATED: " + strBuilder);
         MSDCFileDeliveryController.getInstance().getsMsdcEventSender().fileDeliveryServiceListUpdate();
     }

@@ -112,9 +112,8 @@ public class MSDCStreamingModelImpl implements IMSDCStreamingModel {
         MSDCLog.i("StreamingServiceModel getPlaybackUrl for service: " + serviceId);
         // An invalid id gets an empty string, while an entry that disappears between the check and
         // the get yields null. Callers must handle both.
-        String emptyString = new String();
         if (!validateServiceId(serviceId)) {
-            return emptyString;
+            return "";
         }
 
         StreamingService streamingService = serviceMap.get(serviceId);
@@ -172,11 +171,10 @@ public class MSDCStreamingModelImpl implements IMSDCStreamingModel {
         StringBuilder strBuilder = new StringBuilder();
 
         strBuilder.append("Id: ");
-        Map<Integer, StreamingService> tempMap = streamingServiceMap;
         // Only ids already known keep their old state. New ids keep whatever state the incoming
         // map carries, and ids missing from the incoming map are dropped.
         if (!serviceMap.isEmpty()) {
-            for (Map.Entry<Integer, StreamingService> entry : tempMap.entrySet()) {
+            for (Map.Entry<Integer, StreamingService> entry : streamingServiceMap.entrySet()) {
                 Integer key = entry.getKey();
                 strBuilder.append(key + ", ");
 
@@ -185,12 +183,12 @@ public class MSDCStreamingModelImpl implements IMSDCStreamingModel {
                     service.setState(serviceMap.get(key).getState());
                     // Re-putting an existing key only replaces its value, so it does not break the
                     // ongoing entrySet iteration.
-                    tempMap.put(key, service);
+                    streamingServiceMap.put(key, service);
                 }
             }
         }
         // update serviceMap, keeping it behind the synchronized wrapper
-        serviceMap = Collections.synchronizedMap(tempMap);
+        serviceMap = Collections.synchronizedMap(streamingServiceMap);
         MSDCLog.i("updateStreamingServiceList serviceMap size " + serviceMap.size());
 
         MSDCInternalApplication
