@@ -92,7 +92,7 @@ public class ConfigParser {
      * service_id replaces the earlier entry, and a missing service_id is stored under a null key.
      */
     private void processFileAvailable(XmlPullParser parser) throws XmlPullParserException, IOException {
-        String fileLocation = null, ServiceId=null;
+        String fileLocation = null, serviceId=null;
         int startIndexNumber = 0;
         int endIndexNumber = 0;
         int interval = 0;
@@ -108,8 +108,8 @@ public class ConfigParser {
                 fileLocation = readElement(parser, "file_location");
                 Log.d(TAG,"file_location value is "+fileLocation);
             } else if (name.equals("service_id")) {
-                ServiceId = readElement(parser, "service_id");
-                Log.d(TAG,"ServiceId value is "+ServiceId);
+                serviceId = readElement(parser, "service_id");
+                Log.d(TAG,"ServiceId value is "+serviceId);
             } else if (name.equals("start_index_number")) {
                 startIndexNumber = Integer.valueOf(readElement(parser, "start_index_number"));
                 Log.d(TAG,"start_index_number value is "+startIndexNumber);
@@ -141,8 +141,8 @@ public class ConfigParser {
             fileLocations.add(fileLocation);
         }
         
-        theConfig.fdFileAvailableInterval.put(ServiceId, interval);
-        theConfig.fdFileAvailable.put(ServiceId, fileLocations);
+        theConfig.fdFileAvailableInterval.put(serviceId, interval);
+        theConfig.fdFileAvailable.put(serviceId, fileLocations);
     }
     
     

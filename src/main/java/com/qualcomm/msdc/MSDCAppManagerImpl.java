@@ -58,8 +58,8 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
     /**
      * Both intervals stay 0 until initializeStub has read the config.
      */
-    private int MPD_UPDATED_INTERVAL=0;
-    public int SERVICE_STARTED_INTERVAL=0;
+    private int mpdUpdateInterval=0;
+    public int serviceStartedInterval=0;
 
     public NotifyTimer mpdUpdateTimer;
     public NotifyTimer serviceStartedTimer;
@@ -73,7 +73,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
      * Handle and file id counters are static, start at 1 and are never reset in this class.
      */
     private static int fdSrvHandle=1;
-    private static int FileId=1;
+    private static int fileId=1;
     
     /**
      * Keyed by elapsed seconds, matching the keys of the update maps in the config.
@@ -212,8 +212,8 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
     	 try {
     		 Log.i(TAG, "initializeStub Loading");
     		stubConfig.parseConfigFile();
-    		 MPD_UPDATED_INTERVAL = stubConfig.theConfig.mpdUpdateInterval;
-    		 SERVICE_STARTED_INTERVAL = stubConfig.theConfig.serviceStartedInterval;
+    		 mpdUpdateInterval = stubConfig.theConfig.mpdUpdateInterval;
+    		 serviceStartedInterval = stubConfig.theConfig.serviceStartedInterval;
     	} catch (XmlPullParserException e) {
     		e.printStackTrace();
     	} catch (IOException e) {
@@ -376,7 +376,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
             sMsdcEventSender.streamingServiceStarted(id);
             // Only the most recent MPD timer is held in the field, so cancelAllTimers reaches only
             // that one.
-            mpdUpdateTimer = new NotifyTimer(AppInternalConstants.MPD_UPDATED_MSG,id,MPD_UPDATED_INTERVAL);
+            mpdUpdateTimer = new NotifyTimer(AppInternalConstants.MPD_UPDATED_MSG,id,mpdUpdateInterval);
         }
 		break;
 		
@@ -445,7 +445,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
             	sMsdcEventSender.mpdUpdated(id);
             }
                    
-          mpdUpdateTimer = new NotifyTimer(AppInternalConstants.MPD_UPDATED_MSG,id,MPD_UPDATED_INTERVAL);
+          mpdUpdateTimer = new NotifyTimer(AppInternalConstants.MPD_UPDATED_MSG,id,mpdUpdateInterval);
           break;
 		}
 		
@@ -628,9 +628,9 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
    		
 			for(Map.Entry<Integer, FDService> serviceMap : serviceMapModel.entrySet()){
 				  Integer serviceHandle = serviceMap.getKey();
-				  FDService tmpfDService = serviceMap.getValue();
+				  FDService fdService = serviceMap.getValue();
 				  // Services already in the model must carry a non-null serviceId.
-				  if(tmpfDService.getServiceInfo().serviceId.equals(cSrv.serviceId))
+				  if(fdService.getServiceInfo().serviceId.equals(cSrv.serviceId))
 				  {
 					sInfo.serviceHandle = serviceHandle;
 					foundIt=true;
@@ -796,8 +796,8 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
 	   		
 				for(Map.Entry<Integer, StreamingService> serviceMap : serviceMapModel.entrySet()){
 					  Integer serviceHandle = serviceMap.getKey();
-					  StreamingService tmpfDService = serviceMap.getValue();
-					  if(tmpfDService.getServiceInfo().serviceId.equals(cSrv.serviceId))
+					  StreamingService streamingService = serviceMap.getValue();
+					  if(streamingService.getServiceInfo().serviceId.equals(cSrv.serviceId))
 					  {
 						sInfo.serviceHandle = serviceHandle;
 						foundIt=true;
@@ -909,9 +909,9 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
 			fdinfo.downloadedLocation = myFileList.get(index);
 			// For example, a location of "a.mp4" gives the uri "./a.mp4".
 			fdinfo.uri = "./" + fdinfo.downloadedLocation;
-		// FileId is static and increments for every file built, so announcing the same name twice
+		// fileId is static and increments for every file built, so announcing the same name twice
 		// gives two ids.
-		return new FDFile(FileId++, fdinfo, id);
+		return new FDFile(fileId++, fdinfo, id);
 		}
 		else
 		{

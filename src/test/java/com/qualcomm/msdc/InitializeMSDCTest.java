@@ -26,7 +26,7 @@ public class InitializeMSDCTest {
 
         events.await("initialized");
         assertTrue(manager.isMSDCInitialized());
-        assertEquals(2, MSDCAppManagerImpl.getAppManagerImpInstance().SERVICE_STARTED_INTERVAL);
+        assertEquals(2, MSDCAppManagerImpl.getAppManagerImpInstance().serviceStartedInterval);
         assertEquals(Arrays.asList("initialized"), events.list);
     }
 }

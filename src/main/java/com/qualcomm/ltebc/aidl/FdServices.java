@@ -160,11 +160,11 @@ public class FdServices implements Parcelable {
 
 				for (int i = 0; i < currentGroupSvcHandleIdListObj.length(); i++) {
 					// Same Integer requirement as the service area id list above.
-					serviceAreaIdValue = (Integer) currentGroupSvcHandleIdListObj
+					serviceHandleValue = (Integer) currentGroupSvcHandleIdListObj
 							.get(i);
 
 					groupInfo.getCurrentGroup().getServiceHandleList()
-							.add(serviceAreaIdValue);
+							.add(serviceHandleValue);
 				}
 
 				// Now read GroupList field from GroupInfo Tag

@@ -118,8 +118,8 @@ public class StreamingServices implements Parcelable {
 				// Handle entries follow the same whole-number, int-range rule as the area ids.
 				JSONArray currentGroupSvcHandleIdListObj = currentGroupObj.getJSONArray("serviceHandleList");
 				for (int i = 0; i < currentGroupSvcHandleIdListObj.length(); i++) {
-					Integer serviceAreaIdValue = (Integer) currentGroupSvcHandleIdListObj.get(i);
-					groupInfo.currentGroup.getServiceHandleList().add(serviceAreaIdValue);
+					Integer serviceHandleValue = (Integer) currentGroupSvcHandleIdListObj.get(i);
+					groupInfo.currentGroup.getServiceHandleList().add(serviceHandleValue);
 				}
 
 				JSONArray groupListObj = groupInfoObj.getJSONArray("groupList");
@@ -134,8 +134,8 @@ public class StreamingServices implements Parcelable {
 					}
 					JSONArray serviceHandleListObj = groupItemData.getJSONArray("serviceHandleList");
 					for (int i = 0; i < serviceHandleListObj.length(); i++) {
-						Integer serviceAreaIdValue = (Integer) serviceHandleListObj.get(i);
-						groupItem.getServiceHandleList().add(serviceAreaIdValue);
+						Integer serviceHandleValue = (Integer) serviceHandleListObj.get(i);
+						groupItem.getServiceHandleList().add(serviceHandleValue);
 					}
 
 					groupInfo.groupItemList.add(groupItem);

@@ -413,12 +413,12 @@ public class MSDCControllerEventDispatcher implements
 	 * streamingErrorIdMap gives 30005, while 9999 gives 9999.
 	 */
 	private int getErrorId(int msdcInternalErrorCode, Map<Integer, Integer> errorIdMap) {
-		Integer MSDCAPIErrorCode = errorIdMap.get(msdcInternalErrorCode);
-		if (MSDCAPIErrorCode == null) {
-			MSDCAPIErrorCode = msdcInternalErrorCode;
+		Integer msdcApiErrorCode = errorIdMap.get(msdcInternalErrorCode);
+		if (msdcApiErrorCode == null) {
+			msdcApiErrorCode = msdcInternalErrorCode;
 		}
-		MSDCLog.d("getErrorId  MSDCAPIErrorCode" + MSDCAPIErrorCode);
-		return MSDCAPIErrorCode;
+		MSDCLog.d("getErrorId  MSDCAPIErrorCode" + msdcApiErrorCode);
+		return msdcApiErrorCode;
 	}
     /**
      * Returns null when the id has no entry. Callers treat null as "use the caller's message".

@@ -25,7 +25,7 @@ public class MSDCFileDeliveryController implements
 		IMSDCFileDeliveryController {
 
 	private static final String TAG = "MSDC_API_STUB";
-	private static int FileId =1;
+	private static int fileId =1;
 	private static int fdSrvHandle =1;
 	/**
 	 * Captured once, when the singleton is constructed, from the app manager instance that exists

@@ -94,7 +94,7 @@ public class MSDCStreamingController implements IMSDCStreamingController {
         // service replaces the previous reference.
         MSDCAppManagerImpl.getAppManagerImpInstance().cancelAllTimers(serviceId);
         MSDCAppManagerImpl.getAppManagerImpInstance().serviceStartedTimer = new NotifyTimer(AppInternalConstants.SERVICE_STARTED_MSG, serviceId,
-                MSDCAppManagerImpl.getAppManagerImpInstance().SERVICE_STARTED_INTERVAL);
+                MSDCAppManagerImpl.getAppManagerImpInstance().serviceStartedInterval);
 
         Log.i(TAG, "startStreamingService: Number of configured stalled notifications is " + MSDCAppManagerImpl.getAppManagerImpInstance().stubConfig.theConfig.serviceStalledNotification.numberOfStalledNotifications);
 
