@@ -481,7 +481,7 @@ public class MSDCAppManagerImpl implements IMSDCAppManager {
               int outOfCoverageState = id;
               MSDCNetworkModelImpl.getInstance().setBroastCastState(outOfCoverageState);
               Log.i(TAG, " outOfCoverageState "+outOfCoverageState );
-              MSDCInternalApplication.makeToast("BROADCAST_COVERAGE_NOTIFICATION_MSG "+(outOfCoverageState==0?"IN":"OUT"));
+              MSDCInternalApplication.makeToast("BROADCAST_COVERAGE_NOTIFICATION_MSG "+(outOfCoverageState==IN_COVERAGE?"IN":"OUT"));
               sMsdcEventSender.broadcastCoverageNotification(outOfCoverageState);
               
               // The count drops only on the return to coverage, so each out/in cycle uses one

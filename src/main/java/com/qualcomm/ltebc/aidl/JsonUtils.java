@@ -14,7 +14,7 @@ public class JsonUtils {
         
         try {
             jsonHeaderObj.put("type", typeStr);
-            jsonHeaderObj.put("version", "20.02.00"); 
+            jsonHeaderObj.put("version", Version.AidlVersion); 
             jsonHeaderObj.put("typeId", idMap.IdMap.get(typeStr)); 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -274,7 +274,7 @@ public class MSDCMessageHandler extends Handler {
 
 			MSDCInternalApplication
 					.makeToast("BROADCAST_COVERAGE_NOTIFICATION_MSG "
-							+ (broadcastCoverageNotification.getState() == 0 ? "IN"
+							+ (broadcastCoverageNotification.getState() == AppConstants.IN_COVERAGE ? "IN"
 									: "OUT"));
 
 			MSDCNetworkModelImpl.getInstance().setBroastCastState(
@@ -489,7 +489,7 @@ public class MSDCMessageHandler extends Handler {
 				ServiceInfo sInfo = serviceList.get(i);
 				String mpdURL = sInfo.mpdUri;
 
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					sInfo.mpdUri = mpdURL.replaceFirst("http", "httplive");
 				}
 				// With a duplicate serviceHandle the later entry replaces the earlier one.
